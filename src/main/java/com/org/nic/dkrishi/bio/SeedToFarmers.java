@@ -714,10 +714,10 @@ public class SeedToFarmers extends Activity implements View.OnClickListener, Ada
         radio_group = (RadioGroup) findViewById(R.id.btn_radio_group);
         radioBtnRabhi = (RadioButton) findViewById(R.id.btn_radio_rabhi);
         radioBtnKhariff = (RadioButton) findViewById(R.id.btn_radio_khariff);
-        // Rabi is checked at start and radioBtnStr is set by hand, because this setChecked runs
+        // Rabi is checked at start and radioBtnStr is set from its label, because this setChecked runs
         // before the listener is attached and does not fire it.
         radioBtnRabhi.setChecked(true);
-        radioBtnStr = "రబీ";
+        radioBtnStr = radioBtnRabhi.getText().toString().trim();
         radio_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -1386,6 +1386,8 @@ public class SeedToFarmers extends Activity implements View.OnClickListener, Ada
                         // The season from the service becomes the label of the first season radio.
                         // radioBtnStr takes that label when the radio is picked.
                         radioBtnRabhi.setText(season);
+                        if (radioBtnRabhi.isChecked())
+                            radioBtnStr = season;
                         if (showLogs == 0)
                             Log.i("season== ", season);
                     } else {
@@ -1742,6 +1744,8 @@ public class SeedToFarmers extends Activity implements View.OnClickListener, Ada
                     Utils.showAlertDialog(SeedToFarmers.this, "Info (Product)", errorTimeoutStr, true);
                 }
             }
+            // The season is fetched after the products, so the two progress dialogs never overlap.
+            new GetSeason().execute();
         }
     }
 
@@ -2585,7 +2589,7 @@ public class SeedToFarmers extends Activity implements View.OnClickListener, Ada
             btn_iris_talvador.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    deviceSelection = 0;
+                    deviceSelection = 3;
                     irisDeviceSelection = 1;
                     callDeviceSelection();
                     dialog.dismiss();

@@ -1266,13 +1266,13 @@ private boolean isNetworkConnected_SubProduct() {
 private void addspinnersubprodut(int num) {
 
 	// num 0 empties sub_product_name_list in place, shows the empty list in list_variety and
-	// resets sub_variey_pstn. It does nothing while the list is null or already empty, so the
+	// resets variety_pstn. It does nothing while the list is null or already empty, so the
 	// first crop choice skips it. Any other num shows the current list.
 	if (num == 0) {
 		if (sub_product_name_list != null) {
 			if (!sub_product_name_list.isEmpty()) {
 
-				sub_variey_pstn = 0;
+				variety_pstn = 0;
 
 				sub_product_name_list.clear();
 
@@ -1318,13 +1318,13 @@ private boolean isNetworkConnected_Variety() {
 private void addspinnertovariety(int num) {
 
 	// num 0 empties variety_name_list in place, shows it in spi_product_sub_variety and resets
-	// variety_pstn. It does nothing while the list is null or empty. The other branch checks
+	// sub_variey_pstn. It does nothing while the list is null or empty. The other branch checks
 	// variety_id_list but displays variety_name_list; GetVariety fills both in step.
 	if (num == 0) {
 		if (variety_name_list != null) {
 			if (!variety_name_list.isEmpty()) {
 
-				variety_pstn = 0;
+				sub_variey_pstn = 0;
 
 				variety_name_list.clear();
 
