@@ -75,7 +75,27 @@ public class DKrishiDb extends SQLiteOpenHelper
 
 	@Override
 	public void onCreate(SQLiteDatabase database) {
-		
+		// Columns in the order of the constants; ViewAnswerActivity reads complaint and
+		// projectmst by column position.
+		database.execSQL("create table " + LoginResp_TABLE_NAME + " (" + COL1_UserId + " text, "
+				+ COL2_UserPassword + " text, " + COL3_GodownId + " text, " + COL4_Districtid
+				+ " text, " + COL5_MandalId + " text, " + COL6_GodownName + " text, "
+				+ COL7_GodownInchargeName + " text, " + COL8_InchargeMobile + " text)");
+		database.execSQL("create table " + IssuingBags_TABLE_NAME + " (" + Issu_COL1_CouponNo
+				+ " text, " + Issu_COL2_UserId + " text, " + Issu_COL3_DateAndTime + " text, "
+				+ Issu_COL4_UploadFlag + " text)");
+		database.execSQL("create table " + complaint + " (" + DB_COL_0_Problems_id + " text, "
+				+ DB_COL_1_Problems_name + " text, " + DB_COL_2_Problems_email + " text, "
+				+ DB_COL_3_Problems_mobile + " text, " + DB_COL_4_Problems_project + " text, "
+				+ DB_COL_5_Problems_modulenm + " text, " + DB_COL_6_Problems_problem + " text, "
+				+ DB_COL_7_Problems_problemimg + " blob, " + DB_COL_8_Problems_ts + " text, "
+				+ DB_COL_9_Problems_ip + " text, " + DB_COL_10_Problems_tab_id + " text, "
+				+ DB_COL_11_Problems_flag + " text, " + DB_COL_12_Problems_Answer + " text)");
+		database.execSQL("create table " + projectmst + " (" + DB_COL_0_projectmst_id + " text, "
+				+ DB_COL_1_projectmst_projectname + " text, " + DB_COL_1_projectmst_projstatus
+				+ " text, " + DB_COL_1_projectmst_ts + " text)");
+		database.execSQL("create table " + STATE_MASTER_TABLE + " (" + DB_COL_0_STATE_CODE
+				+ " text, " + DB_COL_1_STATE_NAME + " text)");
 	}
 
 	@Override
