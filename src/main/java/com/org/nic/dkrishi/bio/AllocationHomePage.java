@@ -84,7 +84,7 @@ public class AllocationHomePage extends Activity implements View.OnClickListener
         _MandalId = pref.getString("Login_Mandal", "");
         _MandalName = pref.getString("Login_MandalName", "");
 
-        _Godownmapped = pref.getString("_Godownmapped", "");
+        _Godownmapped = pref.getString("Login_Godownmapped", "");
         _District = pref.getString("Login_Dist", "");
         if (showLogs == 0) {
             Log.i("User,Mand,MandName,Godo",

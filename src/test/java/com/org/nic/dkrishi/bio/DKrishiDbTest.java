@@ -34,6 +34,7 @@ public class DKrishiDbTest {
 		Cursor project = db.getMandal_name(cur.getString(4));
 		assertTrue(project.moveToFirst());
 		assertEquals("Seed distribution", project.getString(1));
+		db.closeDB();
 	}
 
 	@Test
@@ -46,5 +47,6 @@ public class DKrishiDbTest {
 		assertTrue(db.updateUploadedIssuingCouponNoFlag("u1", "C1", "1"));
 		assertEquals(1, db.getAllIssuingCouponNosBasedOnFlag("1").getCount());
 		assertEquals(0, db.getState_Details().getCount());
+		db.closeDB();
 	}
 }

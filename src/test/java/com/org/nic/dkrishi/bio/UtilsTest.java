@@ -35,7 +35,7 @@ public class UtilsTest {
 	}
 
 	@Test
-	public void deviceIdWithoutPhonePermissionDoesNotThrow() {
+	public void deviceIdWithoutPhonePermissionIsStillAString() {
 		assertNotNull(Utils.GetIMEINO(RuntimeEnvironment.getApplication()));
 	}
 }
