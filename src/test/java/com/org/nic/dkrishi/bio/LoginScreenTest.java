@@ -37,6 +37,27 @@ public class LoginScreenTest {
 	}
 
 	@Test
+	public void splashWithoutNetworkShowsTheSnackbarAndStays() {
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
+				.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		LoadingScreen splash = Robolectric.buildActivity(LoadingScreen.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(null, shadowOf(splash).getNextStartedActivity());
+		assertTrue(shows(splash.getWindow().getDecorView(), "connected to the internet"));
+	}
+
+	private static boolean shows(View v, String text) {
+		if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text))
+			return v.isShown();
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+				if (shows(((android.view.ViewGroup) v).getChildAt(i), text))
+					return true;
+		return false;
+	}
+
+	@Test
 	public void fingerprintLoginShowsTheMenuOfTheUsersRoles() {
 		MenuActivity menu = Screens.login("mao1101", "Mao@1101");
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.btn_input_allocation).getVisibility());
