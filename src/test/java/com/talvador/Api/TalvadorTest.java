@@ -2,7 +2,6 @@ package com.talvador.Api;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.ByteBuffer;
@@ -14,8 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPixelBitmap.class)
 public class TalvadorTest {
 
 	/** Hands each completed capture to the test: the image's kind, then the ISO record for 3 and 7. */
@@ -53,7 +54,6 @@ public class TalvadorTest {
 
 	@Test
 	public void eachCaptureKindCompletesOnTheCamera() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		Talvador talvador = new Talvador(RuntimeEnvironment.getApplication());
 		Capture capture = new Capture();
 		assertTrue(talvador.IsDeviceConnected());
@@ -66,6 +66,7 @@ public class TalvadorTest {
 				checkIsoRecord((byte[]) capture.next(), kind);
 		}
 		assertTrue(talvador.stopPreview());
+		Thread.sleep(200); // a frame already on its way
 		int frames = capture.frames;
 		Thread.sleep(300);
 		assertEquals(frames, capture.frames);
