@@ -67,6 +67,17 @@ public class LoginScreenTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.Config(shadows = com.talvador.Api.ShadowPixelBitmap.class)
+	public void irisLoginOpensTheMenu() {
+		LoginScreen login = Robolectric.buildActivity(LoginScreen.class).setup().get();
+		Screens.loginToDeviceChoice(login, "mao1101", "Mao@1101").findViewById(R.id.btn_iris_talvador).performClick();
+		IrisLiveActivityLogin iris = Screens.runForResult(login, IrisLiveActivityLogin.class);
+		Screens.waitUntil("iris capture", iris::isFinishing);
+		Screens.returnResult(login, iris);
+		assertEquals(MenuActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void footerScrollsTheServiceAlert() {
 		LoginScreen login = Robolectric.buildActivity(LoginScreen.class).setup().get();
 		Screens.waitUntil("alert text", () -> login.findViewById(R.id.rel_scrol_text).getVisibility() == View.VISIBLE);
