@@ -11,8 +11,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,17 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StockEntryTest {
-
-	/** A spinner choice reaches the screen once, as on a device (Robolectric's own also calls it at once). */
-	@Before
-	public void realSpinners() {
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-	}
-
-	@After
-	public void back() {
-		System.clearProperty("robolectric.useRealSpinnerSelection");
-	}
 
 	/** Picks label once the spinner has loaded it from the server. */
 	private static void choose(Spinner spinner, String label) {

@@ -9,8 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,17 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserRegistrationESeedTest {
-
-	/** A spinner choice reaches the screen once, as on a device (Robolectric's own also calls it at once). */
-	@Before
-	public void realSpinners() {
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-	}
-
-	@After
-	public void back() {
-		System.clearProperty("robolectric.useRealSpinnerSelection");
-	}
 
 	/** Waits for the user types and the login's district and mandal, then fills a valid godown user. */
 	private static void fill(UserRegistrationESeed reg, String userId) {
