@@ -92,21 +92,14 @@ public class LoginScreenTest {
 		Screens.type(login, R.id.edt_login_loginId, "mao1101");
 		login.findViewById(R.id.btn_user_login).performClick();
 		assertTrue(Screens.latestAlertText(), Screens.latestAlertText().contains("Password"));
-		Screens.type(login, R.id.edt_login_pwd, "wrong");
-		shadowOf((android.location.LocationManager) login.getSystemService(android.content.Context.LOCATION_SERVICE))
-				.setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-		login.findViewById(R.id.btn_user_login).performClick();
+		Screens.submitLogin(login, "mao1101", "wrong");
 		Screens.waitForAlert("Invalid password");
 	}
 
 	@Test
 	public void userWithoutMenuIsToldSo() {
 		LoginScreen login = Robolectric.buildActivity(LoginScreen.class).setup().get();
-		Screens.type(login, R.id.edt_login_loginId, "nomenu");
-		Screens.type(login, R.id.edt_login_pwd, "Nomenu@1");
-		shadowOf((android.location.LocationManager) login.getSystemService(android.content.Context.LOCATION_SERVICE))
-				.setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-		login.findViewById(R.id.btn_user_login).performClick();
+		Screens.submitLogin(login, "nomenu", "Nomenu@1");
 		Screens.waitForAlert("Menu mapping not found");
 	}
 

@@ -103,13 +103,18 @@ final class Screens {
 		shadowOf(bio).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("PID_DATA", pidData));
 	}
 
-	/** Types the login, waits for the device choice and returns the dialog. */
-	static Dialog loginToDeviceChoice(LoginScreen login, String user, String password) {
+	/** Types the login with the GPS on, and sends it. */
+	static void submitLogin(LoginScreen login, String user, String password) {
 		LocationManager lm = (LocationManager) login.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		type(login, R.id.edt_login_loginId, user);
 		type(login, R.id.edt_login_pwd, password);
 		login.findViewById(R.id.btn_user_login).performClick();
+	}
+
+	/** Types the login, waits for the device choice and returns the dialog. */
+	static Dialog loginToDeviceChoice(LoginScreen login, String user, String password) {
+		submitLogin(login, user, password);
 		waitUntil("device choice", () -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_bio_mantra) != null);
 		return ShadowDialog.getLatestDialog();
