@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -32,14 +31,10 @@ public class IrisLiveActivityTest {
 	}
 
 	@Test
-	public void captureShowsTheIrisAndFinishesWithIrisSuccess() throws Exception {
+	public void captureShowsTheIrisAndFinishesWithIrisSuccess() {
 		ActivityController<IrisLiveActivity> screen = Robolectric.buildActivity(IrisLiveActivity.class).setup();
 		Activity a = screen.get();
-		for (int i = 0; i < 1200 && !a.isFinishing(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(a.isFinishing());
+		Screens.waitForCapture(a);
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals("iris_success", shadowOf(a).getResultIntent().getStringExtra("result"));
 		// the captured iris, cropped from the 640x480 frame

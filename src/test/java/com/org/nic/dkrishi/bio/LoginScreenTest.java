@@ -72,7 +72,7 @@ public class LoginScreenTest {
 		LoginScreen login = Robolectric.buildActivity(LoginScreen.class).setup().get();
 		Screens.loginToDeviceChoice(login, "mao1101", "Mao@1101").findViewById(R.id.btn_iris_talvador).performClick();
 		IrisLiveActivityLogin iris = Screens.runForResult(login, IrisLiveActivityLogin.class);
-		Screens.waitUntil("iris capture", iris::isFinishing);
+		Screens.waitForCapture(iris);
 		Screens.returnResult(login, iris);
 		assertEquals(MenuActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 	}

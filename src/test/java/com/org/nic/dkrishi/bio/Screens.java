@@ -30,7 +30,16 @@ final class Screens {
 
 	/** Idles the main looper until done holds; the SOAP tasks run on real background threads. */
 	static void waitUntil(String what, BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 20000;
+		waitUntil(what, 20, done);
+	}
+
+	/** An iris capture on the stand-in camera can take up to a minute. */
+	static void waitForCapture(Activity iris) {
+		waitUntil("iris capture", 60, iris::isFinishing);
+	}
+
+	static void waitUntil(String what, int seconds, BooleanSupplier done) {
+		long end = System.currentTimeMillis() + seconds * 1000L;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.getAsBoolean())

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -112,7 +111,7 @@ public class SeedToFarmersTest {
 
 	@Test
 	@Config(shadows = ShadowPixelBitmap.class)
-	public void irisOfTheFarmerSavesTheAllocationAfterTheIrisDeviceChoice() throws InterruptedException {
+	public void irisOfTheFarmerSavesTheAllocationAfterTheIrisDeviceChoice() {
 		SeedToFarmers s = farmer("Pulses", "Red gram", "LRG-41", "456789012341");
 		s.findViewById(R.id.radio_self).performClick();
 		s.findViewById(R.id.txt_verify).performClick();
@@ -128,10 +127,7 @@ public class SeedToFarmersTest {
 		assertEquals(IrisLiveActivity.class.getName(), again.intent.getComponent().getClassName());
 		ActivityController<IrisLiveActivity> iris = Robolectric.buildActivity(IrisLiveActivity.class, again.intent)
 				.setup();
-		for (int i = 0; i < 1200 && !iris.get().isFinishing(); i++) { // the capture takes up to a minute here
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Screens.waitForCapture(iris.get());
 		Screens.returnResult(s, iris.get());
 		iris.destroy(); // the camera stops
 		save(s);
