@@ -40,7 +40,7 @@ public class OpenJPEGJavaEncoder {
 
 	/** Writes the image set above to the JPEG 2000 (JP2) file output; input is not read. */
 	public void encodeImageToJ2K(String input, String output, String compression) throws IOException {
-		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_3BYTE_BGR);
 		image.setRGB(0, 0, width, height, image24, 0, width);
 		J2KImageWriteParam param = new J2KImageWriteParam();
 		param.setLossless(false);

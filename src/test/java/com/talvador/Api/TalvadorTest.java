@@ -4,10 +4,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,12 +28,14 @@ public class TalvadorTest {
 	static class Capture implements IrisCapture {
 		final SynchronousQueue<Object> done = new SynchronousQueue<Object>();
 		volatile int frames;
+		volatile byte[] image;
 
 		public void OnFrameRecieve(byte[] frame, int width, int height) {
 			frames++;
 		}
 
 		public void OnCaptureCompletedImage(byte[] image, int kind, int width, int height, int[] circles) {
+			this.image = image;
 			put(kind);
 		}
 
@@ -63,7 +70,7 @@ public class TalvadorTest {
 			assertTrue(talvador.StartAutoCapture(kind, 1, false));
 			assertEquals(kind, capture.next());
 			if (kind == 3)
-				checkIsoRecord((byte[]) capture.next(), kind);
+				checkIsoRecord((byte[]) capture.next(), kind, capture.image);
 		}
 		assertTrue(talvador.stopPreview());
 		Thread.sleep(200); // a frame already on its way
@@ -74,11 +81,11 @@ public class TalvadorTest {
 		assertTrue(talvador.StartPreview(capture));
 		assertTrue(talvador.StartAutoCapture(7, 1, true, 60000));
 		assertEquals(7, capture.next());
-		checkIsoRecord((byte[]) capture.next(), 7);
+		checkIsoRecord((byte[]) capture.next(), 7, capture.image);
 		assertTrue(talvador.FinalizeDevice());
 	}
 
-	private static void checkIsoRecord(byte[] iso, int kind) {
+	private static void checkIsoRecord(byte[] iso, int kind, byte[] png) throws IOException {
 		ByteBuffer b = ByteBuffer.wrap(iso);
 		assertEquals("IIR\0" + "020\0", new String(iso, 0, 8));
 		assertEquals(iso.length, b.getInt(8));
@@ -95,6 +102,16 @@ public class TalvadorTest {
 			assertTrue(iso.length < 2585);
 		else
 			assertTrue(iso.length - 68 > 8185 && iso.length - 68 < 24570);
+		// the image decodes back to the captured iris, bright levels included
+		BufferedImage jp2 = ImageIO.read(new ByteArrayInputStream(iso, 68, iso.length - 68));
+		BufferedImage captured = ImageIO.read(new ByteArrayInputStream(png));
+		assertEquals(captured.getWidth(), jp2.getWidth());
+		assertEquals(captured.getHeight(), jp2.getHeight());
+		long difference = 0;
+		for (int y = 0; y < jp2.getHeight(); y++)
+			for (int x = 0; x < jp2.getWidth(); x++)
+				difference += Math.abs((jp2.getRGB(x, y) & 0xff) - (captured.getRGB(x, y) & 0xff));
+		assertTrue(difference < 10L * jp2.getWidth() * jp2.getHeight()); // a mean grey difference under 10
 	}
 
 	@Test
