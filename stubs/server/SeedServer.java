@@ -190,10 +190,9 @@ public class SeedServer {
 		case "StockDetails.stockDetails":
 			return String.valueOf(stockIn(p.get("mCode"), p.get("seedVariety")));
 		case "StockAgencyList.getAgencyList":
-			for (String[] s : table("stock")) {
-				int inStock = Integer.parseInt(s[3]) - Integer.parseInt(s[4]);
-				if (s[0].equals(p.get("mcode")) && s[2].equals(p.get("seedVerity")) && inStock > 0) {
-					rows.add(row("code", s[1], "name", find("agency", 0, s[1])[1], "qty_stock", String.valueOf(inStock)));
+			for (String[] s : stockRows(p.get("mcode"), p.get("seedVerity"))) {
+				if (inStock(s) > 0) {
+					rows.add(row("code", s[1], "name", find("agency", 0, s[1])[1], "qty_stock", String.valueOf(inStock(s))));
 				}
 			}
 			return rows;
@@ -231,7 +230,7 @@ public class SeedServer {
 		case "GetStock.getStock":
 			for (String[] s : stockRows(p.get("mcode"), p.get("varietycode"))) {
 				rows.add(row("agencyName", find("agency", 0, s[1])[1], "total_Qty", s[3], "qty_Stock",
-						String.valueOf(Integer.parseInt(s[3]) - Integer.parseInt(s[4])), "distributed", s[4]));
+						String.valueOf(inStock(s)), "distributed", s[4]));
 			}
 			return rows;
 		case "GetAnswers.get_answer_list":
@@ -500,7 +499,7 @@ public class SeedServer {
 			msg = "Seed already issued on " + a.lifted;
 		} else if (bags < 1 || bags > a.bags) {
 			msg = "Bags to issue must be from 1 to " + a.bags;
-		} else if (stock == null || Integer.parseInt(stock[3]) - Integer.parseInt(stock[4]) < bags) {
+		} else if (stock == null || inStock(stock) < bags) {
 			msg = "Not enough stock at the selected agency";
 		} else {
 			stock[4] = String.valueOf(Integer.parseInt(stock[4]) + bags);
@@ -630,9 +629,14 @@ public class SeedServer {
 	static int stockIn(String mcode, String variety) {
 		int bags = 0;
 		for (String[] s : stockRows(mcode, variety)) {
-			bags += Integer.parseInt(s[3]) - Integer.parseInt(s[4]);
+			bags += inStock(s);
 		}
 		return bags;
+	}
+
+	/** Bags of a stock row still in stock: received less distributed. */
+	static int inStock(String[] stock) {
+		return Integer.parseInt(stock[3]) - Integer.parseInt(stock[4]);
 	}
 
 	static Alloc allocation(String uid, String variety) {

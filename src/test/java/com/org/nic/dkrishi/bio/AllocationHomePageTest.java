@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,21 +20,14 @@ public class AllocationHomePageTest {
 	private static Dialog resend(AllocationHomePage home, String product, String seed, String variety, String uid) {
 		home.findViewById(R.id.btn_resend_otp).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
-		int[] ids = { R.id.spin_product, R.id.spin_seeds, R.id.spin_seed_variety };
-		String[] labels = { product, seed, variety };
-		for (int i = 0; i < ids.length; i++) {
-			Spinner s = (Spinner) d.findViewById(ids[i]);
-			Screens.waitUntil(labels[i], () -> s.getCount() > 1 && SeedToFarmersTest.loaded());
-			Screens.pick(s, labels[i]);
-		}
+		SeedToFarmersTest.pickVariety(d.getWindow().getDecorView(), product, seed, variety);
 		((EditText) d.findViewById(R.id.edt_user)).setText(uid);
 		return d;
 	}
 
 	@Test
 	public void opensSeedIssueAndResendsTheOtpOfAnOpenAllocation() {
-		AllocationHomePage home = Screens.open(Screens.login("mao1101", "Mao@1101"), R.id.btn_input_allocation,
-				AllocationHomePage.class);
+		AllocationHomePage home = SeedToFarmersTest.home();
 		home.findViewById(R.id.btn_seed_issuing).performClick();
 		assertEquals(SeedToFarmers.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
@@ -48,8 +40,7 @@ public class AllocationHomePageTest {
 
 	@Test
 	public void resendRefusesAnInvalidAadhaarAndShowsNoOtpWithoutAnAllocation() {
-		AllocationHomePage home = Screens.open(Screens.login("mao1101", "Mao@1101"), R.id.btn_input_allocation,
-				AllocationHomePage.class);
+		AllocationHomePage home = SeedToFarmersTest.home();
 		Dialog d = resend(home, "Pulses", "Bengal gram", "KAK-2", "234567890125");
 		d.findViewById(R.id.btn_use_submit).performClick();
 		assertEquals("Message: Please enter valid farmer aadhaar number", Screens.latestAlertText());

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,13 +32,6 @@ public class BiometricRDServiceTest {
 				.edit().putString(key, value).commit();
 	}
 
-	/** The RD service app answers the capture request as Android hands its answer back. */
-	private static ShadowActivity.IntentForResult answer(Activity a, String pidData) {
-		ShadowActivity.IntentForResult sent = shadowOf(a).getNextStartedActivityForResult();
-		shadowOf(a).receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putExtra("PID_DATA", pidData));
-		return sent;
-	}
-
 	@Test
 	public void captureOkSendsEachDevicesRequestAndReturnsBioSuccess() {
 		String[][] devices = { { "Mantra", "com.mantra.rdservice" }, { "Fm220", "com.acpl.registersdk" },
@@ -47,7 +39,7 @@ public class BiometricRDServiceTest {
 		for (String[] d : devices) {
 			pref("deviceId", d[0]);
 			Activity a = Robolectric.buildActivity(BiometricRDServiceLogin.class).setup().get();
-			Intent sent = answer(a, pid("0", "Capture Success")).intent;
+			Intent sent = Screens.answerCapture(a, pid("0", "Capture Success")).intent;
 			assertEquals("in.gov.uidai.rdservice.fp.CAPTURE", sent.getAction());
 			assertEquals(d[1], sent.getPackage());
 			assertTrue(sent.getStringExtra("PID_OPTIONS").contains("<Opts fCount=\"1\""));
@@ -61,7 +53,7 @@ public class BiometricRDServiceTest {
 	public void failedCaptureShowsErrInfoAndCancels() {
 		pref("deviceId", "Morpho");
 		Activity a = Robolectric.buildActivity(BiometricRDServiceLogin.class).setup().get();
-		answer(a, pid("720", "Device not ready"));
+		Screens.answerCapture(a, pid("720", "Device not ready"));
 		assertFalse(a.isFinishing());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Device not ready", shadowOf(dialog).getMessage().toString());
@@ -80,7 +72,7 @@ public class BiometricRDServiceTest {
 		String shown = ((TextView) a.findViewById(R.id.txt_bio_status)).getText().toString();
 		assertTrue(shown.contains("Ramaiah") && shown.contains(Utils.adhaarMask("499118665246")));
 		assertFalse(shown.contains("499118665246"));
-		answer(a, pid("0", "Capture Success"));
+		Screens.answerCapture(a, pid("0", "Capture Success"));
 		assertEquals("bio_success", shadowOf(a).getResultIntent().getStringExtra("result"));
 	}
 }

@@ -106,10 +106,18 @@ final class Screens {
 				s.getResultIntent());
 	}
 
-	/** The RD service app answers the capture request with PID data. */
-	static void answerCapture(Activity bio, String pidData) {
+	/** The RD service app answers the capture request with PID data; returns the request. */
+	static ShadowActivity.IntentForResult answerCapture(Activity bio, String pidData) {
 		ShadowActivity.IntentForResult capture = shadowOf(bio).getNextStartedActivityForResult();
 		shadowOf(bio).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("PID_DATA", pidData));
+		return capture;
+	}
+
+	/** Mantra's RD service answers the info request: ready. */
+	static void mantraReady(Activity caller) {
+		ShadowActivity.IntentForResult info = shadowOf(caller).getNextStartedActivityForResult();
+		shadowOf(caller).receiveResult(info.intent, Activity.RESULT_OK,
+				new Intent().putExtra("RD_SERVICE_INFO", "<RDService status=\"READY\" info=\"Mantra\"/>"));
 	}
 
 	/** Types the login with the GPS on, and sends it. */
@@ -135,9 +143,7 @@ final class Screens {
 		installApp("com.mantra.rdservice");
 		installApp("com.mantra.clientmanagement");
 		loginToDeviceChoice(login, user, password).findViewById(R.id.btn_bio_mantra).performClick();
-		ShadowActivity.IntentForResult info = shadowOf(login).getNextStartedActivityForResult();
-		shadowOf(login).receiveResult(info.intent, Activity.RESULT_OK,
-				new Intent().putExtra("RD_SERVICE_INFO", "<RDService status=\"READY\" info=\"Mantra\"/>"));
+		mantraReady(login);
 		BiometricRDServiceLogin bio = runForResult(login, BiometricRDServiceLogin.class);
 		answerCapture(bio, PID_OK);
 		returnResult(login, bio);

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -37,7 +35,7 @@ public class SeedToFarmersTest {
 		System.clearProperty("iris.nocamera");
 	}
 
-	private static AllocationHomePage home() {
+	static AllocationHomePage home() {
 		return Screens.open(Screens.login("mao1101", "Mao@1101"), R.id.btn_input_allocation, AllocationHomePage.class);
 	}
 
@@ -47,15 +45,20 @@ public class SeedToFarmersTest {
 		return !(d instanceof ProgressDialog) || !d.isShowing();
 	}
 
-	/** Picks product, seed and variety as they load, and looks the farmer up. */
-	private static SeedToFarmers lookup(SeedToFarmers s, String product, String seed, String variety, String uid) {
+	/** Picks product, seed and variety in the screen or dialog as they load. */
+	static void pickVariety(View root, String product, String seed, String variety) {
 		int[] ids = { R.id.spin_product, R.id.spin_seeds, R.id.spin_seed_variety };
 		String[] labels = { product, seed, variety };
 		for (int i = 0; i < ids.length; i++) {
-			Spinner spinner = (Spinner) s.findViewById(ids[i]);
+			Spinner spinner = (Spinner) root.findViewById(ids[i]);
 			Screens.waitUntil(labels[i], () -> spinner.getCount() > 1 && loaded());
 			Screens.pick(spinner, labels[i]);
 		}
+	}
+
+	/** Picks product, seed and variety as they load, and looks the farmer up. */
+	private static SeedToFarmers lookup(SeedToFarmers s, String product, String seed, String variety, String uid) {
+		pickVariety(s.getWindow().getDecorView(), product, seed, variety);
 		Screens.waitUntil("stock check", SeedToFarmersTest::loaded);
 		s.findViewById(R.id.chk_aadhaar).performClick();
 		Screens.type(s, R.id.edt_aadhaar, uid);
@@ -77,8 +80,7 @@ public class SeedToFarmersTest {
 	private static BiometricRDService mantra(SeedToFarmers s) {
 		s.findViewById(R.id.txt_verify).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_bio_mantra).performClick();
-		shadowOf(s).receiveResult(shadowOf(s).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().putExtra("RD_SERVICE_INFO", "<RDService status=\"READY\" info=\"Mantra\"/>"));
+		Screens.mantraReady(s);
 		return Screens.runForResult(s, BiometricRDService.class);
 	}
 
