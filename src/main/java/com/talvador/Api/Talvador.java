@@ -373,11 +373,19 @@ public class Talvador {
 		@Override
 		public void onDisconnect(final UsbDevice device, final USBMonitor.UsbControlBlock ctrlBlock) 
 		{
-			if (mUVCCamera != null) 
+			// on the camera's executor, so that a camera still being configured there is not taken away
+			EXECUTER.execute(new Runnable() 
 			{
-				mUVCCamera.close();
-				mUVCCamera = null;
-			}
+				@Override
+				public void run() 
+				{
+					if (mUVCCamera != null) 
+					{
+						mUVCCamera.close();
+						mUVCCamera = null;
+					}
+				}
+			});
 		}
 
 		@Override
@@ -662,7 +670,7 @@ public class Talvador {
 							    fin.read(fileContent);
 							    fin.close();
 							    
-							    byte[] tt=toIIR_2011(fileContent,0,0,0,0,0,0,width,height,8,IrisPosition,7);
+							    byte[] tt=toIIR_2011(fileContent,0,0,0,0,0,0,outw,outh,8,IrisPosition,7);
 							    Log.i("SIze", String.valueOf(tt.length));
 							   
 							   int zm=2585;
@@ -826,18 +834,24 @@ public class Talvador {
 			 						fin.read(fileContent);
 			 						fin.close();
 			 						
-			 						tt =toIIR_2011(fileContent,0,0,0,0,0,0,width,height,8,IrisPosition,3);
+			 						tt =toIIR_2011(fileContent,0,0,0,0,0,0,outw,outh,8,IrisPosition,3);
 			 					}
 			 					catch(Exception tre)
 			 					{
 			 						next=true;
+			 						// no record: capture goes on with the next frame, as for kind 7
+			 						Log.i("Process",tre.toString() );
+			 						IsstartAutoCap=true;
 									}
 								
 			 					
-								boolean cpt=pcontrol;
+								boolean cpt=pcontrol && tt != null;
 			 					next=true;
+								if (tt != null)
+								{
 								cap.OnCaptureCompletedImage(image2, CapKind,outw, outh,out);
 								cap.OnCaptureCompleted(tt);
+								}
 								
 								if (cpt)
 								{
@@ -934,7 +948,7 @@ public class Talvador {
 			boolean st=false;
 			if (  irisPosition == 1 || irisPosition == 2 || irisPosition == 0 ) 
 			{
-				if (capkind == 1 || capkind == 2 || capkind == 7)
+				if (capkind == 1 || capkind == 2 || capkind == 7 || capkind == 3)
 				{
 					IrisPosition=irisPosition;
 					IsstartAutoCap=true;

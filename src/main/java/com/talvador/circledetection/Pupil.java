@@ -211,7 +211,7 @@ public class Pupil {
 	    vp=0;
 	    for (int i=0; i < width; i++) {
 	      //YUV byte to RGB int
-	      int y1=Math.max(0, ((int) yuv420sp[yp]) & YUV_ELEMENT_MASK) - 16;
+	      int y1=Math.max(0, (((int) yuv420sp[yp]) & YUV_ELEMENT_MASK) - 16);
 	      // A new V,U pair is read only on even columns; odd columns reuse it.
 	      if ((i & 1)==0) {
 	        vp=(((int) yuv420sp[uvp++]) & YUV_ELEMENT_MASK) - 128;
