@@ -67,7 +67,8 @@ public class CheckStockAvailability extends Activity implements AdapterView.OnIt
 	
 	/**
 	 * Holds the body of whichever call finished last. onPostExecute of each task reads it back, so
-	 * results depend on the tasks not overlapping.
+	 * results depend on the tasks not overlapping. The stock and variety tasks clear it before their
+	 * call, so a failed call leaves it null instead of holding the previous call's body.
 	 */
 	Object resultas,soapResult;
 	String mandal,_District;
@@ -183,7 +184,7 @@ public class CheckStockAvailability extends Activity implements AdapterView.OnIt
 	
 	/**
 	 * Fetches stock for Selected_sub_variety. That field is null until a variety other than
-	 * "Select" has been chosen.
+	 * "Select" has been chosen, and again after each new product choice.
 	 */
 	private class GetStock extends AsyncTask<String, String, String> {
 		
@@ -206,6 +207,8 @@ public class CheckStockAvailability extends Activity implements AdapterView.OnIt
 			try 
 			{
 				//Get Stock
+				resultas = null;
+				errorTimeoutStr = "";
 				
 				String NAMESPACE = "http://seedSolution";
 				String URL = "https://seedstock.example/StockServices/services/GetStock?wsdl";
@@ -236,9 +239,13 @@ public class CheckStockAvailability extends Activity implements AdapterView.OnIt
 
 				} else {
 					
-					Toast toast=Toast.makeText(CheckStockAvailability.this, "Data not available Please try again", Toast.LENGTH_LONG);
-					toast.setGravity(Gravity.CENTER, 0, 0);
-					toast.show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast toast=Toast.makeText(CheckStockAvailability.this, "Data not available Please try again", Toast.LENGTH_LONG);
+							toast.setGravity(Gravity.CENTER, 0, 0);
+							toast.show();
+						}
+					});
 				}
 
 
@@ -269,7 +276,7 @@ public class CheckStockAvailability extends Activity implements AdapterView.OnIt
 			progressDialog.dismiss();
 			try {
 				if (((SoapObject) resultas).getPropertyCount() > 0) {
-					if (Datalist_subproduct != null) {
+					if (Datalist_product != null) {
 
 						agency_list = new ArrayList<String>();
 						stock_list = new ArrayList<String>();
@@ -361,6 +368,8 @@ public class CheckStockAvailability extends Activity implements AdapterView.OnIt
 
 			try 
 			{
+				resultas = null;
+				errorTimeoutStr = "";
 				String NAMESPACE = "http://seedSolution";
 				String URL = "https://seedstock.example/StockServices/services/GetStock?wsdl";
 				OPERATION_NAME ="getVarietyCodeList";
@@ -386,9 +395,13 @@ public class CheckStockAvailability extends Activity implements AdapterView.OnIt
 
 				} else {
 					
-					Toast toast=Toast.makeText(CheckStockAvailability.this, "Data not available Please try again", Toast.LENGTH_LONG);
-					toast.setGravity(Gravity.CENTER, 0, 0);
-					toast.show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast toast=Toast.makeText(CheckStockAvailability.this, "Data not available Please try again", Toast.LENGTH_LONG);
+							toast.setGravity(Gravity.CENTER, 0, 0);
+							toast.show();
+						}
+					});
 				}
 
 
@@ -519,9 +532,13 @@ public class CheckStockAvailability extends Activity implements AdapterView.OnIt
 
 				} else {
 					
-					Toast toast=Toast.makeText(CheckStockAvailability.this, "Data not available Please try again", Toast.LENGTH_LONG);
-					toast.setGravity(Gravity.CENTER, 0, 0);
-					toast.show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast toast=Toast.makeText(CheckStockAvailability.this, "Data not available Please try again", Toast.LENGTH_LONG);
+							toast.setGravity(Gravity.CENTER, 0, 0);
+							toast.show();
+						}
+					});
 				}
 
 
@@ -716,7 +733,7 @@ public class CheckStockAvailability extends Activity implements AdapterView.OnIt
 
 	 /**
 	  * Handles both spinners. Position 0 is the "Select" placeholder, and selecting it leaves the
-	  * previously chosen codes in place.
+	  * previously chosen codes in place; choosing a product drops the chosen variety's code.
 	  */
 	 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 			if (parent==spi_product) {
@@ -724,8 +741,9 @@ public class CheckStockAvailability extends Activity implements AdapterView.OnIt
 				if (crop_pstn > 0) {
 					Selected_crop_code  = product_list.get(crop_pstn).toString();
 					sub_variey_pstn = 0;
-					// Clears the varieties and hides the results of the previous product before
-					// the new varieties are fetched.
+					Selected_sub_variety = null;
+					// Clears the varieties, the chosen variety and the results of the previous
+					// product before the new varieties are fetched.
 					spi_seed_variety.setAdapter(null);
 					hiddencontent.setVisibility(View.GONE);
 					isNetworkConnected_Variety();
