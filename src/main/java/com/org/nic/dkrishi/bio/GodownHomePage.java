@@ -25,7 +25,7 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class GodownHomePage extends Activity implements View.OnClickListener{
 	
-	private static final String SOAP_ADDRESS_seed_ws = "http://203.0.113.10/seeddistributionws/SeedDistributionWS.asmx";
+	private static final String SOAP_ADDRESS_seed_ws = "https://203.0.113.10/seeddistributionws/SeedDistributionWS.asmx";
 	 private static final String WSDL_TARGET_NAMESPACE_seed_ws ="http://tempuri.org/";
 	 private static String OPERATION_NAME;
 	 private static String SOAP_ACTION;
@@ -182,7 +182,7 @@ public class GodownHomePage extends Activity implements View.OnClickListener{
 			public void onPostExecute(String result) {
 				progressDialog.dismiss();
 				try {
-					if(responce.toString() != null)
+					if(responce.toString().length() > 0)
 					{
 						if(responce.toString().equalsIgnoreCase("ok"))
 					{
@@ -266,7 +266,7 @@ public class GodownHomePage extends Activity implements View.OnClickListener{
 					String _RCStr = soapResultObj.toString();
 	                if(_RCStr.equalsIgnoreCase("Ok")){
 	                	
-	            		if(sendingRecordValue != totRecordsSavedValue-1)
+	            		if(sendingRecordValue < totRecordsSavedValue-1)
 	        			{
 	        				sendingRecordValue = sendingRecordValue+1;
 	        				
