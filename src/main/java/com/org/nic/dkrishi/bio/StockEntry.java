@@ -67,7 +67,7 @@ public class StockEntry extends Activity implements View.OnClickListener, Adapte
 	
 	String registered_username, Selected_mandal, selected_village, selected_district, selected_godown, _District ;
 	
-	ArrayList<String> product_list,sub_product_list,variety_id_list;
+	ArrayList<String> product_list,sub_product_list,variety_id_list,variety_units_list;
 	ArrayList<String> product_name_list,sub_product_name_list,variety_name_list;
 	
 	
@@ -361,6 +361,7 @@ public class StockEntry extends Activity implements View.OnClickListener, Adapte
 		sub_variey_pstn = position;
 		if (position > 0) {
 			Selected_sub_variety = variety_id_list.get(position).toString().trim();
+		txt_measuring_units.setText("Measuring Units( in "+variety_units_list.get(position)+")");
 
 		}
 
@@ -454,9 +455,13 @@ protected String doInBackground(String... args) {
 
 			}
 		} else {
-			Toast.makeText(StockEntry.this,
-					"Data not available Please try again",
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(StockEntry.this,
+							"Data not available Please try again",
+							Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 	} catch (UnknownHostException e) {
 		errorTimeoutStr = "Server is updating please wait for sometime...";
@@ -571,9 +576,13 @@ protected String doInBackground(String... args) {
 			}
 
 		} else {
-			Toast.makeText(StockEntry.this,
-					"Data not available Please try again",
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(StockEntry.this,
+							"Data not available Please try again",
+							Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 	} catch (UnknownHostException e) {
 		errorTimeoutStr = "Server is updating please wait for sometime...";
@@ -693,9 +702,13 @@ protected String doInBackground(String... args) {
 			}
 
 		} else {
-			Toast.makeText(StockEntry.this,
-					"Data not available Please try again",
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(StockEntry.this,
+							"Data not available Please try again",
+							Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 	} catch (UnknownHostException e) {
 		errorTimeoutStr = "Server is updating please wait for sometime...";
@@ -814,9 +827,13 @@ protected String doInBackground(String... args) {
 			}
 
 		} else {
-			Toast.makeText(StockEntry.this,
-					"Data not available Please try again",
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(StockEntry.this,
+							"Data not available Please try again",
+							Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 	} catch (UnknownHostException e) {
 		errorTimeoutStr = "Server is updating please wait for sometime...";
@@ -934,9 +951,13 @@ protected String doInBackground(String... args) {
 			}
 
 		} else {
-			Toast.makeText(StockEntry.this,
-					"Data not available Please try again",
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(StockEntry.this,
+							"Data not available Please try again",
+							Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 	} catch (UnknownHostException e) {
 		errorTimeoutStr = "Server is updating please wait for sometime...";
@@ -967,6 +988,8 @@ public void onPostExecute(String result) {
 
 				variety_id_list = new ArrayList<String>();
 				variety_id_list.add("0");
+				variety_units_list = new ArrayList<String>();
+				variety_units_list.add(" ");
 				for (int i = 0; i < Datalist_subproduct.size(); i++) {
 
 					String varietycode, varietyname,units;
@@ -991,9 +1014,10 @@ public void onPostExecute(String result) {
 								"units").toString().trim();
 
 					}
-					// The label is rewritten on every row. It ends up showing the units of the
-					// last variety returned, not of the one selected.
+					// The label is rewritten on every row, so until a variety is chosen it shows the
+					// units of the last variety returned; choosing one shows that variety's units.
 					txt_measuring_units.setText("Measuring Units( in "+units+")");
+					variety_units_list.add(units);
 					
 					variety_name_list.add(varietyname);
 
@@ -1110,7 +1134,7 @@ public void onPostExecute(String result) {
 	try {
 		// soapResult stays null if the call threw, so toString() throws here and the catch shows
 		// errorTimeoutStr. Any reply other than "true", in any letter case, counts as failure. An
-		// empty reply shows no dialog at all.
+		// empty reply shows the generic message and re-enables submit.
 		if (soapResult.toString().length() > 0) {
 
 			if (soapResult.toString().equalsIgnoreCase("true")) {
@@ -1169,6 +1193,10 @@ public void onPostExecute(String result) {
 				alertDialog.show();
 
 			}
+		} else {
+			hitCounter = 0;
+			Utils.showAlertDialog(StockEntry.this, "Info",
+					"Server is updating please wait for sometime...", true);
 		}
 
 	} catch (Exception e) {
