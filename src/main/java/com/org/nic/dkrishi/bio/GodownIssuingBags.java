@@ -345,12 +345,12 @@ public class GodownIssuingBags extends Activity implements View.OnClickListener
 			} // close else
 		} else { // we know person wants less bags
 			// The order of checks matters. The empty check must come before the parse. Both fields
-			// must hold integers by the time calculateEligibilityWillingBags runs, because
-			// Integer.valueOf throws NumberFormatException otherwise, and nothing here catches it.
-			// The "0" test is on the literal text, so "00" reaches the comparison.
+			// must hold integers by the time the zero test and calculateEligibilityWillingBags run,
+			// because Integer.valueOf throws NumberFormatException otherwise, and nothing here catches
+			// it. The zero test is on the number, so "00" is refused like "0".
 			if (edt_enter_willing_bags.getText().toString().trim().length() == 0) {
 				Utils.showAlertDialog(GodownIssuingBags.this, "Error", "Please enter no. of bags willing to take",false);
-			} else if (edt_enter_willing_bags.getText().toString().trim().equalsIgnoreCase("0")) {
+			} else if (Integer.valueOf(edt_enter_willing_bags.getText().toString().trim()) == 0) {
 				Utils.showAlertDialog(GodownIssuingBags.this, "Message","Please enter valid no. of bags (eg. 1,2,3,4,5)", false);		
 			} else if (calculateEligibilityWillingBags(edt_enter_willing_bags.getText().toString().trim(), edt_eligible_bags.getText().toString().trim())) {
 				Utils.showAlertDialog(GodownIssuingBags.this,"Message", "You cannot take more than eligible no. of bags.\nEnter no. of "
@@ -651,6 +651,7 @@ public class GodownIssuingBags extends Activity implements View.OnClickListener
 		{
 			try 
 			{
+				 resultPriceAsObj = null;
 				 OPERATION_NAME = "getPriceForIssuedBag";
 					SOAP_ACTION = "http://seedSolution"+ OPERATION_NAME;
 					request = new SoapObject("http://seedSolution",OPERATION_NAME);
@@ -696,7 +697,7 @@ public class GodownIssuingBags extends Activity implements View.OnClickListener
 		public void onPostExecute(String result) {
 			progressDialog.dismiss();
 			try {
-				// If the call failed, resultPriceAsObj is still unset (null on the first run), so
+				// resultPriceAsObj is cleared before each call, so if the call failed it is null and
 				// this cast throws. The catch block then shows errorTimeoutStr, or a generic text
 				// when errorTimeoutStr is empty.
 				if (((SoapObject) resultPriceAsObj).getPropertyCount() > 0) {
@@ -776,6 +777,9 @@ public class GodownIssuingBags extends Activity implements View.OnClickListener
 						{						
 							callCollectMoney();
 						} // close if
+						else {
+							Utils.showAlertDialog(GodownIssuingBags.this, "Info", "Server is updating please wait for sometime...", true);
+						} // close else
 					} // close if
 					else // means we have to show message as msg_price_bags
 					{
