@@ -443,11 +443,11 @@ public class SeedToFarmers extends Activity implements View.OnClickListener, Ada
         if (spin_social_status_ArrayPosition == 0) {
             Utils.getAlertMsgSelect(SeedToFarmers.this, "Farmer social status");
         } else {
-            // Compares the number of "T"-status rows with the number of distinct survey numbers.
-            // Example: 3 distinct surveys all marked "T" give 3 == 3, and no box needs ticking. If
-            // any row is not "T", at least one box must be ticked. Both lists are built by
+            // Compares the number of "T"-status rows with the number of all survey rows.
+            // Example: 3 rows all marked "T" give 3 == 3, and no box needs ticking. If any row is
+            // not "T", at least one box must be ticked. Both lists are built by
             // GetBeneficiaryFullDetails, so this expects a completed lookup.
-            if (resultStateWiseList.size() == landDetailsStatusTrueList.size()) {
+            if (landDetailsStatusAllList.size() == landDetailsStatusTrueList.size()) {
                 callVerifyFlow();
             } else if (checkBoxFlag) {
                 Utils.callHideKeyBoard(SeedToFarmers.this);
@@ -2093,8 +2093,8 @@ public class SeedToFarmers extends Activity implements View.OnClickListener, Ada
                                     String survey_status = landDetailsList.get(i).getProperty("_Status").toString().trim();
                                     // "T" rows are also counted on their own. callGetQtyOfBags
                                     // drops the checkbox requirement when this count equals the
-                                    // number of distinct survey numbers, and MyAdapter hides the
-                                    // checkbox on these rows.
+                                    // number of all rows, and MyAdapter hides the checkbox on
+                                    // these rows.
                                     if (survey_status.equalsIgnoreCase("T")) {
                                         landDetailsStatusAllList.add(survey_status);
                                         landDetailsStatusTrueList.add(survey_status);
@@ -2598,7 +2598,7 @@ public class SeedToFarmers extends Activity implements View.OnClickListener, Ada
             btn_iris_irisheild.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    deviceSelection = 1;
+                    deviceSelection = 3;
                     irisDeviceSelection = 2;
                     callDeviceSelection();
                     dialog.dismiss();

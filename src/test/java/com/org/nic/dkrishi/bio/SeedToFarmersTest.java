@@ -123,6 +123,10 @@ public class SeedToFarmersTest {
 		// no camera: the iris screen cancels and the iris device choice shows
 		Dialog irisChoice = ShadowDialog.getLatestDialog();
 		assertNotNull(irisChoice.findViewById(R.id.btn_iris_irisheild));
+		// IriShield opens the iris screen as well, which cancels again with no camera
+		irisChoice.findViewById(R.id.btn_iris_irisheild).performClick();
+		Screens.returnResult(s, Screens.runForResult(s, IrisLiveActivity.class));
+		irisChoice = ShadowDialog.getLatestDialog();
 		System.clearProperty("iris.nocamera");
 		irisChoice.findViewById(R.id.btn_iris_talvador).performClick();
 		ShadowActivity.IntentForResult again = shadowOf(s).getNextStartedActivityForResult();
@@ -166,6 +170,14 @@ public class SeedToFarmersTest {
 		int dialogs = ShadowDialog.getShownDialogs().size();
 		Screens.returnResult(s, bio);
 		assertEquals("no mobile number dialog", dialogs, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
+	public void surveyRowNotMarkedTNeedsATickThoughTRowsShareASurveyNumber() {
+		SeedToFarmers s = farmer("Pulses", "Bengal gram", "JG-11", "912345678909");
+		s.findViewById(R.id.radio_self).performClick();
+		s.findViewById(R.id.txt_calculate).performClick();
+		assertEquals("Error: Please check atleast one survey number", Screens.latestAlertText());
 	}
 
 	@Test
