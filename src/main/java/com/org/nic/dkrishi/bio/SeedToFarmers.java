@@ -451,11 +451,16 @@ public class SeedToFarmers extends Activity implements View.OnClickListener, Ada
                 callVerifyFlow();
             } else if (checkBoxFlag) {
                 Utils.callHideKeyBoard(SeedToFarmers.this);
-                // Disabled so another tap cannot start a second verify flow. hideAllOtherView
-                // enables it again.
+                // Disabled so another tap cannot start a second verify flow. It is enabled again
+                // when the flow stops at an alert or the device screen cancels, and by
+                // hideAllOtherView.
                 txt_calculate.setEnabled(false);
                 txt_calculate.setClickable(false);
                 callVerifyFlow();
+                if (verifyFlag == 0) {
+                    txt_calculate.setEnabled(true);
+                    txt_calculate.setClickable(true);
+                }
             } else {
                 Utils.showAlertDialog(SeedToFarmers.this, "Error", "Please check atleast one survey number", false);
             }
@@ -661,6 +666,8 @@ public class SeedToFarmers extends Activity implements View.OnClickListener, Ada
                     e.printStackTrace();
                 }
                 btnSubmit.setVisibility(View.GONE);
+                txt_calculate.setEnabled(true);
+                txt_calculate.setClickable(true);
                 if (showLogs == 0)
                     Log.i("RESULT_CANCELED ", "canceled");
 
@@ -698,14 +705,14 @@ public class SeedToFarmers extends Activity implements View.OnClickListener, Ada
         try {
             // Standard RD service fingerprint INFO action, limited to the given package. If no
             // activity in that package handles it, startActivityForResult throws
-            // ActivityNotFoundException. That exception is swallowed, so no result ever arrives.
+            // ActivityNotFoundException. No result arrives then, and the user is told to install it.
             Intent act_intent = new Intent("in.gov.uidai.rdservice.fp.INFO", null);
             act_intent.setPackage(packageName);
             // Request code 100 sends the reply to the requestCode >= 100 branch of
             // onActivityResult, separate from the device screen's code 1.
             startActivityForResult(act_intent, 100);
         } catch (Exception e) {
-
+            Toast.makeText(getApplicationContext(), "Please install the RD service app " + packageName, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1580,7 +1587,11 @@ public class SeedToFarmers extends Activity implements View.OnClickListener, Ada
                         datalistSeedSubProduct.add(responceObj);
                     }
                 } else {
-                    Toast.makeText(SeedToFarmers.this, "Data not available Please try again", Toast.LENGTH_LONG).show();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(SeedToFarmers.this, "Data not available Please try again", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             } catch (UnknownHostException e) {
                 errorTimeoutStr = "Server is updating please wait for sometime...";
