@@ -43,7 +43,7 @@ public class AllocationHomePage extends Activity implements View.OnClickListener
     private static String OPERATION_NAME, SOAP_ACTION;
     SoapObject photoreq, request;
     private ProgressDialog progressDialog;
-    String errorTimeoutStr;
+    String errorTimeoutStr = "";
     Button btn_coupon_entry, btn_seed_issuing, btn_resend_otp;
     Spinner spinSeed;
     List<SoapObject> datalistProduct, Datalist_users;
@@ -211,9 +211,13 @@ public class AllocationHomePage extends Activity implements View.OnClickListener
                         datalistSeedSubProduct.add(item);
                     }
                 } else {
-                    Toast.makeText(AllocationHomePage.this,
-                            "Data not available Please try again",
-                            Toast.LENGTH_LONG).show();
+                    runOnUiThread(new Runnable() {
+                        public void run(){
+                            Toast.makeText(AllocationHomePage.this,
+                                    "Data not available Please try again",
+                                    Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
 
             } catch (UnknownHostException e) {
