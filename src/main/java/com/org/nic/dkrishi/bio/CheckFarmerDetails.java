@@ -243,7 +243,7 @@ public class CheckFarmerDetails extends Activity {
                     toggle.setVisibility(View.VISIBLE);
                     Farmer_name.setText("Farmer Name : - "+value);
                 } else {
-                    String value = datalistProduct.get(0).getProperty("msg").toString().trim();
+                    String value = datalistProduct.get(i).getProperty("msg").toString().trim();
                     Utils.showAlertDialog(CheckFarmerDetails.this, "Info ", value, true);
                 }
             }
@@ -253,7 +253,8 @@ public class CheckFarmerDetails extends Activity {
             details.setAdapter(checkfarmeradapter);
             checkfarmeradapter.notifyDataSetChanged();
             } catch (Exception e) {
-            Utils.showAlertDialog(CheckFarmerDetails.this, "Info ", "Server is updating please wait for sometime...", true);
+            Utils.showAlertDialog(CheckFarmerDetails.this, "Info ", errorTimeoutStr == null
+                    ? "Server is updating please wait for sometime..." : errorTimeoutStr, true);
             }
         }
     }
