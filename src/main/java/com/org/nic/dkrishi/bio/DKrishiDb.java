@@ -108,12 +108,7 @@ public class DKrishiDb extends SQLiteOpenHelper
 	//.::  open a db connection starts.::.
 	public void openDB() throws SQLException {
 		
-		if(sqliteDBInstance!=null)
-		{
-			sqliteDBInstance.delete(LoginResp_TABLE_NAME, null, null);
-		}
-		
-		if(sqliteDBInstance==null){
+		if(sqliteDBInstance==null || !sqliteDBInstance.isOpen()){
 			sqliteDBInstance = this.getWritableDatabase();
 		}
 	}
@@ -185,8 +180,10 @@ public class DKrishiDb extends SQLiteOpenHelper
 							+ Issu_COL1_CouponNo + "=?";
 					Cursor cursor = sqliteDBInstance.rawQuery(Query, new String[] { String.valueOf(CouponNo) });
 					if (cursor.getCount() > 0) {
+						cursor.close();
 						return true;
 					}
+					cursor.close();
 					return false;
 				}		
 			
@@ -253,8 +250,10 @@ public class DKrishiDb extends SQLiteOpenHelper
 						+ COL1_UserId + "=?";
 				Cursor cursor = sqliteDBInstance.rawQuery(Query, new String[] { String.valueOf(UserId) });
 				if (cursor.getCount() == 1) {
+					cursor.close();
 					return true;
 				}
+				cursor.close();
 				return false;
 			}	
 //  .::Login user id check method end ::.

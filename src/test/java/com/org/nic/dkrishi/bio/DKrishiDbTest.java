@@ -49,4 +49,17 @@ public class DKrishiDbTest {
 		assertEquals(0, db.getState_Details().getCount());
 		db.closeDB();
 	}
+
+	@Test
+	public void storedLoginOutlastsOpeningAgain() {
+		DKrishiDb db = new DKrishiDb(RuntimeEnvironment.getApplication(), null, null, 0);
+		db.openDB();
+		db.insertLoginResp("u1", "pw", "g1", "d1", "m1", "Godown", "Incharge", "9000000000");
+		db.openDB();
+		assertTrue(db.checkLoginUserId("u1"));
+		db.closeDB();
+		db.openDB();
+		assertTrue(db.checkLoginUserId("u1"));
+		db.closeDB();
+	}
 }
