@@ -156,6 +156,9 @@ public class ViewAnswerActivity extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 
+			// A failed call leaves both null, so an earlier row's answer is never stored under id_.
+			resultas = null;
+			DataList = null;
 			try {
 
 				SOAP_ACTION = "http://vo/get_answer_list";
@@ -177,8 +180,7 @@ public class ViewAnswerActivity extends Activity {
 				androidHttpTransport.call(SOAP_ACTION, envelope);
 				resultas = (SoapObject) envelope.bodyIn;
 
-				// Each child property is one answer record. With no children, DataList is left as
-				// it was.
+				// Each child property is one answer record. With no children, DataList stays null.
 				if (resultas.getPropertyCount() > 0) {
 					DataList = new ArrayList();
 					for (int i = 0; i < resultas.getPropertyCount(); i++) {
@@ -204,8 +206,8 @@ public class ViewAnswerActivity extends Activity {
 		public void onPostExecute(String file_url) {
 			progressDialog.dismiss();
 			try {
-				// If the call failed, resultas may be null. The catch below then skips the update
-				// silently.
+				// If the call failed, resultas is null. The catch below then skips the update and
+				// tells the user.
 				if (resultas.getPropertyCount() > 0) {
 					if (DataList != null) {
 
@@ -239,6 +241,8 @@ public class ViewAnswerActivity extends Activity {
 				}
 
 			} catch (NullPointerException ne) {
+				Toast.makeText(ViewAnswerActivity.this,
+						"Server not responding.\nPlease try after sometime...", Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -350,6 +354,12 @@ public class ViewAnswerActivity extends Activity {
 
 	class GetDistInfo extends AsyncTask<String, String, String> {
 
+		// The task fills its own cursor and lists off the UI thread; onPostExecute hands the lists to
+		// the adapter's fields on the UI thread, so the displayed list never sees them half filled.
+		Cursor cur;
+		ArrayList<String> list_project_id, list_sno, list_date, list_name, list_mobile, list_prblm,
+				list_problem_answer, listcomplaint;
+
 		@Override
 		public void onPreExecute() {
 			progressDialog = new ProgressDialog(ViewAnswerActivity.this);
@@ -412,8 +422,13 @@ public class ViewAnswerActivity extends Activity {
 						} while (cur.moveToNext());
 					}
 				} else {
-					Toast.makeText(getApplicationContext(),
-							"not data matched", 300).show();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(getApplicationContext(),
+									"not data matched", 300).show();
+						}
+					});
 				}
 			} catch (Exception ex) {
 				ex.toString();
@@ -429,16 +444,24 @@ public class ViewAnswerActivity extends Activity {
 			progressDialog.dismiss();
 			try {
 				if (cur.getCount() > 0) {
+					ViewAnswerActivity.this.listcomplaint = listcomplaint;
+					ViewAnswerActivity.this.list_sno = list_sno;
+					ViewAnswerActivity.this.list_date = list_date;
+					ViewAnswerActivity.this.list_name = list_name;
+					ViewAnswerActivity.this.list_mobile = list_mobile;
+					ViewAnswerActivity.this.list_prblm = list_prblm;
+					ViewAnswerActivity.this.list_problem_answer = list_problem_answer;
 
 					if (list_project_id.size() > 0) {
-						// Each project id adds as many names as its lookup returns. The adapter
-						// indexes this list by row position, so each id must match exactly one row
-						// or the names shift against the other lists.
+						// Each project id adds as many names as its lookup returns, or a blank one
+						// when it returns none. The adapter indexes this list by row position, so an
+						// id with several rows shifts the names against the other lists.
 						list_project_name = new ArrayList<String>();
 
 						for (int j = 0; j < list_project_id.size(); j++) {
-							// cur is reassigned here, so after the loop it holds the last lookup
-							// rather than the full list.
+							// cur is reassigned here; each cursor is closed before the next lookup
+							// and the last one after the loop.
+							cur.close();
 							cur = dbCls
 									.getMandal_name(list_project_id.get(j));
 							if (cur.getCount() > 0) {
@@ -454,8 +477,11 @@ public class ViewAnswerActivity extends Activity {
 
 									} while (cur.moveToNext());
 								}
+							} else {
+								list_project_name.add("");
 							}
 						}
+						cur.close();
 					}
 
 					myadpter = new Myadpter(ViewAnswerActivity.this);

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewAnswerActivityTest {
@@ -74,5 +75,41 @@ public class ViewAnswerActivityTest {
 		assertEquals("Not Updated", storedAnswer());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.txt_list_problem_get).getVisibility());
+	}
+
+	@Test
+	public void aFailedFetchStoresNoEarlierAnswer() {
+		keepComplaint("1", "RD service not found");
+		keepComplaint("3", "Bags short");
+		ViewAnswerActivity answers = Robolectric.buildActivity(ViewAnswerActivity.class).setup().get();
+		ListView list = list(answers);
+		ListAdapter first = list.getAdapter();
+		list.performItemClick(null, 0, 0);
+		Screens.waitUntil("answer stored", () -> list.getAdapter() != first);
+		ListAdapter second = list.getAdapter();
+		String server = System.getProperty("seed.server", "http://127.0.0.1:8089");
+		System.setProperty("seed.server", "http://127.0.0.1:1");
+		try {
+			list.performItemClick(null, 1, 1);
+			Screens.waitUntil("fetch over", () -> ShadowToast.getTextOfLatestToast() != null
+					|| list.getAdapter() != second);
+		} finally {
+			System.setProperty("seed.server", server);
+		}
+		Cursor cur = db.getAllData();
+		cur.moveToPosition(1);
+		assertEquals("Not Updated", cur.getString(12));
+	}
+
+	@Test
+	public void aComplaintOfAnUnknownProjectIsListed() {
+		db.openDB();
+		db.insertintodetails("Ravi", "ravi@example.in", "9876543210", "9", "Issue", "Bags short", null,
+				"2024-06-01", "t9", "0", "Not Updated");
+		ViewAnswerActivity answers = Robolectric.buildActivity(ViewAnswerActivity.class).setup().get();
+		ListView list = list(answers);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Bags short", ((TextView) row.findViewById(R.id.txt_list_problem)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.txt_list_project)).getText().toString());
 	}
 }
