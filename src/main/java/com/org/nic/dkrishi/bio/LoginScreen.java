@@ -367,6 +367,9 @@ public class LoginScreen extends Activity implements
 
 		@Override
 		protected String doInBackground(String... params) {
+			// A failed call leaves both null, so an earlier answer is never taken for this login.
+			resultAsObj = null;
+			dataList = null;
 			try {
 				OPERATION_NAME = "checklogin";
 				SOAP_ACTION = "http://seedSolution" + OPERATION_NAME;
@@ -516,6 +519,7 @@ public class LoginScreen extends Activity implements
 							if (_status.equalsIgnoreCase("1")) {
 								if(!_rolesList.equalsIgnoreCase(" ")&&_rolesList!=null&&!_rolesList.equalsIgnoreCase("anyType{}")){
 
+								_UserName = edtLoginId.getText().toString().trim();
 								Editor editor = pref.edit();
 								editor.putString("Login_UserID", edtLoginId.getText()
 										.toString().trim());
@@ -722,8 +726,10 @@ public class LoginScreen extends Activity implements
 		}
 
 		if (requestCode == REQUEST_PERMISSION_SETTING) {
-			ActivityCompat.checkSelfPermission(LoginScreen.this,
-					permissionsRequired[0]);
+			if (ActivityCompat.checkSelfPermission(LoginScreen.this,
+					permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED) {
+				Utils.permission = 1;
+			}
 		}
 
 	}
