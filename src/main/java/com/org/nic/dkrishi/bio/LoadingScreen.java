@@ -15,6 +15,7 @@ public class LoadingScreen extends Activity {
 	 * Delay in milliseconds before the login screen opens; 3000 gives the 3 second timeout.
 	 */
 	protected int _splashTime = 3000;
+	private Handler handler;
 
 	@Override
 	public void onCreate(Bundle icicle) {
@@ -35,7 +36,7 @@ public class LoadingScreen extends Activity {
 
 		} else {
 
-			Handler handler = new Handler();
+			handler = new Handler();
 			handler.postDelayed(new Runnable() {
 
 				@Override
@@ -51,5 +52,14 @@ public class LoadingScreen extends Activity {
 
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash before the delay ends drops the pending login screen.
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
 	}
 }
