@@ -229,7 +229,7 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 		{
 			Toast.makeText(getApplicationContext(),"Please Enter Valid Pan Number",Toast.LENGTH_LONG).show();
 		}
-		else if (alternate_mbl_str.length() > 10)
+		else if (alternate_mbl_str.length() > 0 && alternate_mbl_str.length() != 10)
 		{
 			Toast.makeText(getApplicationContext(),"Please Enter Valid Mobile Number",Toast.LENGTH_LONG).show();
 			edt_alternative_moble.requestFocus();
@@ -563,6 +563,11 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 						showResultAlert(msg, false, "Info", _status);
 					}
 				}
+				else
+				{
+					hitCounter = 0;
+					Utils.showAlertDialog(UserRegistrationESeed.this, "Info", "Server is updating please wait for sometime...", true);
+				}
 			}
 
 			catch (Exception e)
@@ -624,7 +629,13 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 				}
 				else
 				{
-					Toast.makeText(UserRegistrationESeed.this,"Data not available Please try again",Toast.LENGTH_LONG).show();
+					runOnUiThread(new Runnable()
+					{
+						public void run()
+						{
+							Toast.makeText(UserRegistrationESeed.this,"Data not available Please try again",Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}
 
@@ -771,7 +782,13 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 				}
 				else
 				{
-					Toast.makeText(UserRegistrationESeed.this,"Data not available Please try again",Toast.LENGTH_LONG).show();
+					runOnUiThread(new Runnable()
+					{
+						public void run()
+						{
+							Toast.makeText(UserRegistrationESeed.this,"Data not available Please try again",Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}
 
@@ -918,7 +935,13 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 				}
 				else
 				{
-					Toast.makeText(UserRegistrationESeed.this,"Data not available Please try again",Toast.LENGTH_LONG).show();
+					runOnUiThread(new Runnable()
+					{
+						public void run()
+						{
+							Toast.makeText(UserRegistrationESeed.this,"Data not available Please try again",Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}
 
@@ -1073,7 +1096,13 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 				}
 				else
 				{
-					Toast.makeText(UserRegistrationESeed.this,"Data not available Please try again",Toast.LENGTH_LONG).show();
+					runOnUiThread(new Runnable()
+					{
+						public void run()
+						{
+							Toast.makeText(UserRegistrationESeed.this,"Data not available Please try again",Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}
 
