@@ -361,7 +361,7 @@ public class StockEntry extends Activity implements View.OnClickListener, Adapte
 		sub_variey_pstn = position;
 		if (position > 0) {
 			Selected_sub_variety = variety_id_list.get(position).toString().trim();
-		txt_measuring_units.setText("Measuring Units( in "+variety_units_list.get(position)+")");
+			txt_measuring_units.setText("Measuring Units( in "+variety_units_list.get(position)+")");
 
 		}
 
