@@ -50,14 +50,10 @@ public class CheckStockAvailabilityTest {
 	public void failedStockCallShowsItsError() {
 		CheckStockAvailability stock = jg11Chosen();
 		View results = stock.findViewById(R.id.hiddencontent);
-		String server = System.getProperty("seed.server", "http://127.0.0.1:8089");
-		System.setProperty("seed.server", "http://127.0.0.1:1");
-		try {
+		Screens.withServerDown(() -> {
 			stock.findViewById(R.id.btn_checkdetails).performClick();
 			Screens.waitUntil("answer", () -> results.getVisibility() == View.VISIBLE || Screens.latestAlertText().startsWith("Info"));
-		} finally {
-			System.setProperty("seed.server", server);
-		}
+		});
 		assertEquals(View.GONE, results.getVisibility());
 		assertTrue(Screens.latestAlertText(), Screens.latestAlertText().contains("ConnectException"));
 	}

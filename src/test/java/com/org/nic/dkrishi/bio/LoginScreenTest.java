@@ -133,13 +133,9 @@ public class LoginScreenTest {
 	public void aLoginThatFailsOnTheNetworkTakesNothingFromTheLastOne() {
 		LoginScreen login = Robolectric.buildActivity(LoginScreen.class).setup().get();
 		Screens.loginToDeviceChoice(login, "mao1101", "Mao@1101").dismiss();
-		String server = System.getProperty("seed.server", "http://127.0.0.1:8089");
-		System.setProperty("seed.server", "http://127.0.0.1:1");
-		try {
+		Screens.withServerDown(() -> {
 			Screens.submitLogin(login, "godown1101", "Godown@1101");
 			Screens.waitForAlert("ConnectException");
-		} finally {
-			System.setProperty("seed.server", server);
-		}
+		});
 	}
 }

@@ -160,6 +160,17 @@ final class Screens {
 		return Robolectric.buildActivity(screen, next).setup().get();
 	}
 
+	/** Runs step with every SOAP call sent to a closed port, as when the network fails. */
+	static void withServerDown(Runnable step) {
+		String server = System.getProperty("seed.server", "http://127.0.0.1:8089");
+		System.setProperty("seed.server", "http://127.0.0.1:1");
+		try {
+			step.run();
+		} finally {
+			System.setProperty("seed.server", server);
+		}
+	}
+
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}

@@ -64,14 +64,19 @@ public class ViewAnswerActivityTest {
 		assertEquals(View.INVISIBLE, row.findViewById(R.id.txt_list_problem_get).getVisibility());
 	}
 
-	@Test
-	public void aComplaintWithoutAnswerStaysNotUpdated() {
-		keepComplaint("3", "Bags short");
-		ViewAnswerActivity answers = Robolectric.buildActivity(ViewAnswerActivity.class).setup().get();
-		ListView list = list(answers);
+	/** Opens the answers and fetches the first complaint's answer; returns the list. */
+	private static ListView firstFetched() {
+		ListView list = list(Robolectric.buildActivity(ViewAnswerActivity.class).setup().get());
 		ListAdapter first = list.getAdapter();
 		list.performItemClick(null, 0, 0);
 		Screens.waitUntil("answer stored", () -> list.getAdapter() != first);
+		return list;
+	}
+
+	@Test
+	public void aComplaintWithoutAnswerStaysNotUpdated() {
+		keepComplaint("3", "Bags short");
+		ListView list = firstFetched();
 		assertEquals("Not Updated", storedAnswer());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.txt_list_problem_get).getVisibility());
@@ -81,21 +86,13 @@ public class ViewAnswerActivityTest {
 	public void aFailedFetchStoresNoEarlierAnswer() {
 		keepComplaint("1", "RD service not found");
 		keepComplaint("3", "Bags short");
-		ViewAnswerActivity answers = Robolectric.buildActivity(ViewAnswerActivity.class).setup().get();
-		ListView list = list(answers);
-		ListAdapter first = list.getAdapter();
-		list.performItemClick(null, 0, 0);
-		Screens.waitUntil("answer stored", () -> list.getAdapter() != first);
+		ListView list = firstFetched();
 		ListAdapter second = list.getAdapter();
-		String server = System.getProperty("seed.server", "http://127.0.0.1:8089");
-		System.setProperty("seed.server", "http://127.0.0.1:1");
-		try {
+		Screens.withServerDown(() -> {
 			list.performItemClick(null, 1, 1);
 			Screens.waitUntil("fetch over", () -> ShadowToast.getTextOfLatestToast() != null
 					|| list.getAdapter() != second);
-		} finally {
-			System.setProperty("seed.server", server);
-		}
+		});
 		Cursor cur = db.getAllData();
 		cur.moveToPosition(1);
 		assertEquals("Not Updated", cur.getString(12));
