@@ -45,7 +45,7 @@ public class CheckStockAvailabilityTest {
 		assertEquals("150", ((TextView) row.findViewById(R.id.tv_stock)).getText().toString());
 	}
 
-	/** Issue 14: a failed stock call showed the variety rows of the call before it as stock. */
+	/** A failed stock call showed the variety rows of the call before it as stock. */
 	@Test
 	public void failedStockCallShowsItsError() {
 		CheckStockAvailability stock = jg11Chosen();
@@ -58,7 +58,7 @@ public class CheckStockAvailabilityTest {
 		assertTrue(Screens.latestAlertText(), Screens.latestAlertText().contains("ConnectException"));
 	}
 
-	/** Issue 14: after another seed was chosen, details fetched the stock of the old seed's variety. */
+	/** After another seed was chosen, details fetched the stock of the old seed's variety. */
 	@Test
 	public void anotherSeedDropsTheChosenVariety() {
 		CheckStockAvailability stock = jg11Chosen();

@@ -81,7 +81,7 @@ public class StockEntryTest {
 		assertEquals(before + 7, received("Groundnut", "K-6"));
 	}
 
-	/** Issue 7: emptying the variety list for a second seed name reset the seed name's position. */
+	/** Emptying the variety list for a second seed name reset the seed name's position. */
 	@Test
 	public void secondSeedNameStaysSelected() {
 		StockEntry entry = openStockEntry();
