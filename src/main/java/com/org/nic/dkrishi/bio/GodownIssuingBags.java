@@ -195,8 +195,7 @@ public class GodownIssuingBags extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.godown_issuing_bags);
 
-		// Mode 0 is MODE_PRIVATE.
-		pref = getApplicationContext().getSharedPreferences("seedPref", 0); // 0 - for private mode
+		pref = getApplicationContext().getSharedPreferences("seedPref", MODE_PRIVATE);
 		_UserIdStr = pref.getString("Login_UserId", "");
 		// Sent as "mcode" to getAgencyList.
 		mandalIdStr = pref.getString("Login_MandalId", ""); // Godown mandalIdStr.

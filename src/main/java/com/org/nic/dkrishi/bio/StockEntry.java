@@ -140,7 +140,7 @@ public class StockEntry extends Activity implements View.OnClickListener, Adapte
 			
 			 // Missing keys default to empty strings, and these are sent unchanged in the insert
 			 // request.
-			 pref = getApplicationContext().getSharedPreferences("seedPref", 0);
+			 pref = getApplicationContext().getSharedPreferences("seedPref", Context.MODE_PRIVATE);
 			registered_username = pref.getString("userid", "");
 			Selected_mandal = pref.getString("mandal", "");
 			selected_village = pref.getString("village", "");
@@ -400,8 +400,8 @@ protected void onDestroy() {
 @Override
 protected Dialog onCreateDialog(int id) {
 	switch (id) {
-		case 1:
-			// Case 1 is DATE_DIALOG_ID. The dialog opens on the year, month and day fields, which
+		case DATE_DIALOG_ID:
+			// The dialog opens on the year, month and day fields, which
 			// start at today in initializeViews.
 			return new DatePickerDialog(this, mDateSetListenerid, year, month, day);
 	}
@@ -682,7 +682,7 @@ protected String doInBackground(String... args) {
 		SOAP_ACTION = "http://seedSolution" + OPERATION_NAME;
 		request = new SoapObject("http://seedSolution", OPERATION_NAME);
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-				110);
+				SoapEnvelope.VER11);
 			
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(request);
@@ -1098,7 +1098,7 @@ protected String doInBackground(String... args) {
 		
 		
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-				110);
+				SoapEnvelope.VER11);
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(soapRequest);
 
