@@ -75,7 +75,7 @@ public class GodownIssuingBags extends Activity implements View.OnClickListener
 	
 	String msgStr = "";	
 	String uploadFlagStr = "";	
-	int validCouponNoStr = 0;
+	int validCouponNo = 0;
 	String bagsCountStr = ""; 
 	
 	String _GodownId = "",_Districtid = "",_MandalId = "",_IMEINo = "",_GodownInchargeName = "",_InchargeMobile = "";
@@ -411,13 +411,13 @@ public class GodownIssuingBags extends Activity implements View.OnClickListener
 	private void insertCouponNosIntoDb() 
 	{
 		// couponNoSubStr must hold an integer, or Integer.valueOf throws NumberFormatException.
-		validCouponNoStr = Integer.valueOf(couponNoSubStr);
+		validCouponNo = Integer.valueOf(couponNoSubStr);
 
-		if (validCouponNoStr < 550000)
+		if (validCouponNo < 550000)
 		{
 			if(uploadFlagStr.equalsIgnoreCase("0"))
 			{
-				msgStr = "Issued Coupon No: "+otpIdStr + "\nIssued bag/s: "+validCouponNoStr;
+				msgStr = "Issued Coupon No: "+otpIdStr + "\nIssued bag/s: "+validCouponNo;
 				Utils.callAlertDialogCustom(GodownIssuingBags.this, "Info", msgStr, GodownIssuingBags.class);
 			}				
 		} // close if
@@ -1210,8 +1210,8 @@ public class GodownIssuingBags extends Activity implements View.OnClickListener
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(request);
-				String getPlotsListUrl = "https://agri-portal.example/EseedServices/services/StockAgencyList?wsdl";
-				HttpTransportSE androidHttpTranport = new HttpTransportSE(getPlotsListUrl);
+				String stockAgencyListUrl = "https://agri-portal.example/EseedServices/services/StockAgencyList?wsdl";
+				HttpTransportSE androidHttpTranport = new HttpTransportSE(stockAgencyListUrl);
 				androidHttpTranport.call(SOAP_ACTION, envelope);
 				resultAsObj = envelope.bodyIn;
 
