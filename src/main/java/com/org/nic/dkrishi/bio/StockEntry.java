@@ -225,9 +225,9 @@ public class StockEntry extends Activity implements View.OnClickListener, Adapte
 				public void onClick(View v) {
 					// Refresh restarts this activity, so every field, spinner and stored position
 					// is reset and the lists load again.
-					Intent intent6 = new Intent(getApplicationContext(),
+					Intent intent = new Intent(getApplicationContext(),
 							StockEntry.class);
-					startActivity(intent6);
+					startActivity(intent);
 					finish();
 				}
 			});
