@@ -77,7 +77,7 @@ public class AllocationHomePage extends Activity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.allocation_home_page);
 
-        pref = getApplicationContext().getSharedPreferences("seedPref", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("seedPref", MODE_PRIVATE);
         seedSubPoductIdList = new ArrayList<String>();
         _UserID = pref.getString("Login_UserID", "");
         _UserNameStr = pref.getString("Login_UserName", "");
