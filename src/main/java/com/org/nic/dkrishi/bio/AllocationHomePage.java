@@ -114,7 +114,6 @@ public class AllocationHomePage extends Activity implements View.OnClickListener
 
     @SuppressWarnings("deprecation")
     private void showResult(String msg){
-        AlertDialog alertDialog;
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
         alert.setTitle("Info!");
@@ -128,8 +127,7 @@ public class AllocationHomePage extends Activity implements View.OnClickListener
 
                     }
                 });
-        alertDialog = alert.create();
-         alertDialog.show();
+        alert.create().show();
     }
 
     @Override
@@ -155,7 +153,7 @@ public class AllocationHomePage extends Activity implements View.OnClickListener
                 .setDropDownViewResource(R.layout.spinner_text);
         spinner.setAdapter(dataAdapterSourceCrop);
 
-        if ((Spinner) spinner == spinSeed) {
+        if (spinner == spinSeed) {
 
         }
 
@@ -622,11 +620,9 @@ public class AllocationHomePage extends Activity implements View.OnClickListener
                     }
 
                     if (_status.equalsIgnoreCase("1")) {
-                        String Msg = "Farmer UID:" + masked_farmerUid + "\n" + "Message:" + _msg + "\n" + "OTP Id:" + _otpId + "\n" + "OTP:" + _otp;
-                        showResult(Msg);
+                        showResult("Farmer UID:" + masked_farmerUid + "\n" + "Message:" + _msg + "\n" + "OTP Id:" + _otpId + "\n" + "OTP:" + _otp);
                     } else {
-                        String Msg = "Farmer UID:" + masked_farmerUid + "\n" + "Message:" + _msg;
-                        showResult(Msg);
+                        showResult("Farmer UID:" + masked_farmerUid + "\n" + "Message:" + _msg);
                     }
                 } else {
                     Utils.showAlertDialog(AllocationHomePage.this, "Info",

@@ -681,8 +681,7 @@ public class CheckStockAvailability extends Activity implements AdapterView.OnIt
 			
 			
 			// The serial number starts at one: position 0 shows "1".
-			final int thisPosition = position+ 1;
-			tv_SNO.setText(Integer.toString(thisPosition));
+			tv_SNO.setText(Integer.toString(position + 1));
 			
 			
 			tv_agencyName.setText(agency_list.get(position));
@@ -739,7 +738,7 @@ public class CheckStockAvailability extends Activity implements AdapterView.OnIt
 			if (parent==spi_product) {
 				crop_pstn = position;
 				if (crop_pstn > 0) {
-					Selected_crop_code  = product_list.get(crop_pstn).toString();
+					Selected_crop_code  = product_list.get(crop_pstn);
 					sub_variey_pstn = 0;
 					Selected_sub_variety = null;
 					// Clears the varieties, the chosen variety and the results of the previous
@@ -758,7 +757,7 @@ public class CheckStockAvailability extends Activity implements AdapterView.OnIt
 			if (parent==spi_seed_variety) {
 				sub_variey_pstn = position;
 				if (sub_variey_pstn > 0) {
-					Selected_sub_variety  = variety_id_list.get(sub_variey_pstn).toString().trim();
+					Selected_sub_variety  = variety_id_list.get(sub_variey_pstn).trim();
 					// The shown stock belongs to the previous variety, so it is hidden until
 					// details are fetched again.
 					hiddencontent.setVisibility(View.GONE);
