@@ -29,7 +29,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class CheckFarmerDetails extends Activity {
 
     EditText aadhar, otp;
-    LinearLayout toggle;
+    LinearLayout hiddencontent;
     Button getdetails;
     private RadioGroup selection;
     String WSDL_TARGET_NAMESPACE = "http://seedSolution";
@@ -37,7 +37,7 @@ public class CheckFarmerDetails extends Activity {
     private static String OPERATION_NAME = "";
     SoapObject request;
     ProgressDialog progressDialog;
-    Boolean check = false;
+    Boolean otpChosen = false;
     String parameter = "";
     String value;
     ArrayList<String> otpid;
@@ -57,33 +57,33 @@ public class CheckFarmerDetails extends Activity {
         aadhar =  (EditText)findViewById(R.id.edt_aadhaar);
         otp =  (EditText)findViewById(R.id.edt_otp);
         otp.setVisibility(View.GONE);
-        toggle = (LinearLayout) findViewById(R.id.hiddencontent);
+        hiddencontent = (LinearLayout) findViewById(R.id.hiddencontent);
         getdetails = (Button)findViewById(R.id.btn_checkdetails);
         details = (ListView) findViewById(R.id.maindetails);
         selection = (RadioGroup) findViewById(R.id.radioGroup);
         Farmer_name = (TextView) findViewById(R.id.farmername);
-        toggle.setVisibility(View.GONE);
+        hiddencontent.setVisibility(View.GONE);
         selection.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.aadhar:
-                        // check decides which validation the button runs: false means Aadhaar and
+                        // otpChosen decides which validation the button runs: false means Aadhaar and
                         // true means OTP. The field being switched to is cleared so stale input is
                         // not sent.
-                        check = false;
+                        otpChosen = false;
                         aadhar.setText("");
                         otp.setVisibility(View.GONE);
                         aadhar.setVisibility(View.VISIBLE);
                         break;
                     case R.id.otp:
-                        check = true;
+                        otpChosen = true;
                         otp.setText("");
                         aadhar.setVisibility(View.GONE);
                         otp.setVisibility(View.VISIBLE);
                         break;
                     default:
-                        check = false;
+                        otpChosen = false;
                         aadhar.setText("");
                         otp.setVisibility(View.GONE);
                         aadhar.setVisibility(View.VISIBLE);
@@ -96,7 +96,7 @@ public class CheckFarmerDetails extends Activity {
             public void onClick(View v) {
                 // OPERATION_NAME and parameter must be set before validation starts the task,
                 // because doInBackground reads them.
-                if (check == false) {
+                if (otpChosen == false) {
                     // Aadhaar click
                     OPERATION_NAME = "GetAadhar";
                     parameter = "aadhar";
@@ -115,12 +115,12 @@ public class CheckFarmerDetails extends Activity {
         // The checksum is computed first but only consulted after the empty and length checks
         // pass. Input shorter than 12 characters is rejected before it; longer input is left to
         // the checksum test.
-        boolean verhoeffbool = Verhoeff.validateVerhoeff(aadhar.getText().toString().trim());
+        boolean validChecksum = Verhoeff.validateVerhoeff(aadhar.getText().toString().trim());
         if (aadhar.getText().toString().trim().length() == 0) {
             Utils.showAlertDialog(this, "Message", "Please enter aadhaar number", false);
         } else if (aadhar.getText().toString().trim().length() < 12) {
             Utils.showAlertDialog(this, "Message", "Please enter 12 digit aadhaar number", false);
-        } else if (verhoeffbool == false) {
+        } else if (validChecksum == false) {
             Utils.showAlertDialog(this, "Message", "Please enter valid aadhaar number", false);
         } else if (Utils.isConnectingToInternet(getApplicationContext()) == false) {
             Utils.showAlertDialog(this, "Message", "Please check your internet connection", false);
@@ -147,10 +147,10 @@ public class CheckFarmerDetails extends Activity {
 
     // Fetches the farmer's seed lifting details from the SOAP service
     private class GetFarmerFullDetails extends AsyncTask<String, String, String> {
-        List<SoapObject> datalistProduct ;
+        List<SoapObject> datalistDetails ;
         String errorTimeoutStr;
         Object resultAsObj;
-        SoapObject object;
+        SoapObject item;
 
         @Override
         public void onPreExecute() {
@@ -181,13 +181,13 @@ public class CheckFarmerDetails extends Activity {
                 resultAsObj = envelope.bodyIn;
 
                     // Each top-level property of the response body becomes one row. If there are
-                    // none, datalistProduct stays null, and onPostExecute throws into its catch
+                    // none, datalistDetails stays null, and onPostExecute throws into its catch
                     // and shows the generic server alert.
                     if (((SoapObject) resultAsObj).getPropertyCount() > 0) {
-                        datalistProduct = new ArrayList<SoapObject>();
+                        datalistDetails = new ArrayList<SoapObject>();
                         for (int i = 0; i < ((SoapObject) resultAsObj).getPropertyCount(); i++) {
-                            object = (SoapObject) ((SoapObject) resultAsObj).getProperty(i);
-                            datalistProduct.add(object);
+                            item = (SoapObject) ((SoapObject) resultAsObj).getProperty(i);
+                            datalistDetails.add(item);
                         }
                     }
             } catch (UnknownHostException e) {
@@ -215,18 +215,18 @@ public class CheckFarmerDetails extends Activity {
                 seedvariety = new ArrayList<String>();
                 allocation = new ArrayList<String>();
                 statusarray  = new ArrayList<String>();
-                for(int i=0;i<datalistProduct.size();i++){
+                for(int i=0;i<datalistDetails.size();i++){
                     // Only rows with status "1" carry details. Any other row is read for its "msg"
                     // property, which is shown in an alert instead.
-                    if (datalistProduct.get(i).getProperty("status").toString().trim().equals("1")) {
-                        String value = " ";
-                        if (datalistProduct.get(i).getProperty("status") != null) {
+                    if (datalistDetails.get(i).getProperty("status").toString().trim().equals("1")) {
+                        String farmerName = " ";
+                        if (datalistDetails.get(i).getProperty("status") != null) {
                             // The farmer name always comes from the first row, whichever row is
                             // being processed.
-                            value = datalistProduct.get(0).getProperty("farmername").toString().trim();
+                            farmerName = datalistDetails.get(0).getProperty("farmername").toString().trim();
                             // Appending "" turns a missing property into the text "null", and an
                             // empty element prints as "anyType{}". Both are shown as "NA".
-                            String date = datalistProduct.get(i).getProperty("lifted_date") + "";
+                            String date = datalistDetails.get(i).getProperty("lifted_date") + "";
                             if(!date.equals(null) && !date.contains("null") && !date.contains("anyType{}")) {
                               lifteddatearray.add(date);
                             } else {
@@ -234,17 +234,17 @@ public class CheckFarmerDetails extends Activity {
                             }
                             // All six lists grow together, once per status-1 row, so the adapter
                             // can read them with the same position.
-                            otpid.add(datalistProduct.get(i).getProperty("otp_id").toString().trim());
-                            quantity.add(datalistProduct.get(i).getProperty("quantity").toString().trim());
-                            seedvariety.add(datalistProduct.get(i).getProperty("seedvariety").toString().trim());
-                            allocation.add(datalistProduct.get(i).getProperty("dt_of_allocation").toString().trim());
-                            statusarray.add(datalistProduct.get(i).getProperty("status_").toString().trim());
+                            otpid.add(datalistDetails.get(i).getProperty("otp_id").toString().trim());
+                            quantity.add(datalistDetails.get(i).getProperty("quantity").toString().trim());
+                            seedvariety.add(datalistDetails.get(i).getProperty("seedvariety").toString().trim());
+                            allocation.add(datalistDetails.get(i).getProperty("dt_of_allocation").toString().trim());
+                            statusarray.add(datalistDetails.get(i).getProperty("status_").toString().trim());
                         }
-                    toggle.setVisibility(View.VISIBLE);
-                    Farmer_name.setText("Farmer Name : - "+value);
+                    hiddencontent.setVisibility(View.VISIBLE);
+                    Farmer_name.setText("Farmer Name : - "+farmerName);
                 } else {
-                    String value = datalistProduct.get(i).getProperty("msg").toString().trim();
-                    Utils.showAlertDialog(CheckFarmerDetails.this, "Info ", value, true);
+                    String msg = datalistDetails.get(i).getProperty("msg").toString().trim();
+                    Utils.showAlertDialog(CheckFarmerDetails.this, "Info ", msg, true);
                 }
             }
             // The lists are rebuilt on every lookup, so earlier results are replaced. If no row
