@@ -85,7 +85,7 @@ public class CheckStockAvailability extends Activity implements AdapterView.OnIt
 	 */
 	ArrayList<String> variety_name_list;
 	ArrayList<String> variety_id_list;
-	ArrayList<String> product_list;
+	ArrayList<String> product_id_list;
 	ArrayList<String> product_name_list;
 
 	/**
@@ -571,24 +571,24 @@ public class CheckStockAvailability extends Activity implements AdapterView.OnIt
 				if (((SoapObject) resultas).getPropertyCount() > 0) {
 					if (Datalist_product != null) {
 
-						product_list = new ArrayList<String>();
+						product_id_list = new ArrayList<String>();
 						// Placeholder code "0" pairs with the "Select" name. Position 0 is ignored
 						// by onItemSelected.
-						product_list.add("0");
+						product_id_list.add("0");
 						product_name_list= new ArrayList<String>();
 						product_name_list.add("Select");
 						
 						for (int d = 0; d < Datalist_product.size(); d++) {
-							String m_code =" ";
-							String m_name=" ";
+							String product_code =" ";
+							String product_name=" ";
 							if (Datalist_product.get(d).getProperty("subproductcode") != null) {
-								m_code = Datalist_product.get(d).getProperty("subproductcode").toString().trim();
+								product_code = Datalist_product.get(d).getProperty("subproductcode").toString().trim();
 							}
 							if (Datalist_product.get(d).getProperty("name") != null) {
-								m_name = Datalist_product.get(d).getProperty("name").toString().trim();
+								product_name = Datalist_product.get(d).getProperty("name").toString().trim();
 							}
-							product_list.add(m_code);
-							product_name_list.add(m_name);
+							product_id_list.add(product_code);
+							product_name_list.add(product_name);
 						
 						}
 					addspinner();
@@ -738,7 +738,7 @@ public class CheckStockAvailability extends Activity implements AdapterView.OnIt
 			if (parent==spi_product) {
 				crop_pstn = position;
 				if (crop_pstn > 0) {
-					Selected_crop_code  = product_list.get(crop_pstn);
+					Selected_crop_code  = product_id_list.get(crop_pstn);
 					sub_variey_pstn = 0;
 					Selected_sub_variety = null;
 					// Clears the varieties, the chosen variety and the results of the previous
