@@ -146,12 +146,12 @@ public class AllocationHomePage extends Activity implements View.OnClickListener
     }
 
     private void addListToSpinner(Spinner spinner, final List<String> list){
-        ArrayAdapter<String> dataAdapterSourceCrop = new ArrayAdapter<String>(this,
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, list);
 
-        dataAdapterSourceCrop
+        adapter
                 .setDropDownViewResource(R.layout.spinner_text);
-        spinner.setAdapter(dataAdapterSourceCrop);
+        spinner.setAdapter(adapter);
 
         if (spinner == spinSeed) {
 
@@ -730,10 +730,10 @@ public class AllocationHomePage extends Activity implements View.OnClickListener
             TextView txt_title = (TextView) dialog.findViewById(R.id.txt_title);
             txt_title.setText("Aadhaar Number (farmer)");
 
-            final EditText edt_log_username = (EditText) dialog.findViewById(R.id.edt_user);
-            InputFilter[] FilterArray1 = new InputFilter[1];
-            FilterArray1[0] = new InputFilter.LengthFilter(12);
-            edt_log_username.setFilters(FilterArray1);
+            final EditText edt_farmer_uid = (EditText) dialog.findViewById(R.id.edt_user);
+            InputFilter[] filters = new InputFilter[1];
+            filters[0] = new InputFilter.LengthFilter(12);
+            edt_farmer_uid.setFilters(filters);
 
             Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel),
                     btn_use_submit = (Button) dialog.findViewById(R.id.btn_use_submit);
@@ -742,7 +742,7 @@ public class AllocationHomePage extends Activity implements View.OnClickListener
 
                 @Override
                 public void onClick(View v){
-                    edt_log_username.setText("");
+                    edt_farmer_uid.setText("");
                     dialog.dismiss();
                 }
             });
@@ -758,15 +758,15 @@ public class AllocationHomePage extends Activity implements View.OnClickListener
                         Utils.getAlertMsgSelect(AllocationHomePage.this, "Seed Variety");
                     } else {
 
-                        uidFarmerStr = edt_log_username.getText().toString().trim();
-                        boolean isStringNumberVal = Verhoeff.validateVerhoeff(uidFarmerStr);
+                        uidFarmerStr = edt_farmer_uid.getText().toString().trim();
+                        boolean validChecksum = Verhoeff.validateVerhoeff(uidFarmerStr);
                         if (uidFarmerStr.length() == 0) {
                             Utils.showAlertDialog(AllocationHomePage.this, "Message",
                                     "Please enter farmer aadhaar number", false);
                         } else if (uidFarmerStr.length() < 12) {
                             Utils.showAlertDialog(AllocationHomePage.this, "Message",
                                     "Please enter 12 digit farmer aadhaar number", false);
-                        } else if (!isStringNumberVal) {
+                        } else if (!validChecksum) {
                             Utils.showAlertDialog(AllocationHomePage.this, "Message",
                                     "Please enter valid farmer aadhaar number", false);
                         } else {
