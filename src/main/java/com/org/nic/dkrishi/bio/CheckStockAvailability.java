@@ -85,7 +85,7 @@ public class CheckStockAvailability extends Activity implements AdapterView.OnIt
 	 */
 	ArrayList<String> variety_name_list;
 	ArrayList<String> variety_id_list;
-	ArrayList<String> product_list;
+	ArrayList<String> product_id_list;
 	ArrayList<String> product_name_list;
 
 	/**
@@ -571,24 +571,24 @@ public class CheckStockAvailability extends Activity implements AdapterView.OnIt
 				if (((SoapObject) resultas).getPropertyCount() > 0) {
 					if (Datalist_product != null) {
 
-						product_list = new ArrayList<String>();
+						product_id_list = new ArrayList<String>();
 						// Placeholder code "0" pairs with the "Select" name. Position 0 is ignored
 						// by onItemSelected.
-						product_list.add("0");
+						product_id_list.add("0");
 						product_name_list= new ArrayList<String>();
 						product_name_list.add("Select");
 						
 						for (int d = 0; d < Datalist_product.size(); d++) {
-							String m_code =" ";
-							String m_name=" ";
+							String product_code =" ";
+							String product_name=" ";
 							if (Datalist_product.get(d).getProperty("subproductcode") != null) {
-								m_code = Datalist_product.get(d).getProperty("subproductcode").toString().trim();
+								product_code = Datalist_product.get(d).getProperty("subproductcode").toString().trim();
 							}
 							if (Datalist_product.get(d).getProperty("name") != null) {
-								m_name = Datalist_product.get(d).getProperty("name").toString().trim();
+								product_name = Datalist_product.get(d).getProperty("name").toString().trim();
 							}
-							product_list.add(m_code);
-							product_name_list.add(m_name);
+							product_id_list.add(product_code);
+							product_name_list.add(product_name);
 						
 						}
 					addspinner();
@@ -681,8 +681,7 @@ public class CheckStockAvailability extends Activity implements AdapterView.OnIt
 			
 			
 			// The serial number starts at one: position 0 shows "1".
-			final int thisPosition = position+ 1;
-			tv_SNO.setText(Integer.toString(thisPosition));
+			tv_SNO.setText(Integer.toString(position + 1));
 			
 			
 			tv_agencyName.setText(agency_list.get(position));
@@ -739,7 +738,7 @@ public class CheckStockAvailability extends Activity implements AdapterView.OnIt
 			if (parent==spi_product) {
 				crop_pstn = position;
 				if (crop_pstn > 0) {
-					Selected_crop_code  = product_list.get(crop_pstn).toString();
+					Selected_crop_code  = product_id_list.get(crop_pstn);
 					sub_variey_pstn = 0;
 					Selected_sub_variety = null;
 					// Clears the varieties, the chosen variety and the results of the previous
@@ -758,7 +757,7 @@ public class CheckStockAvailability extends Activity implements AdapterView.OnIt
 			if (parent==spi_seed_variety) {
 				sub_variey_pstn = position;
 				if (sub_variey_pstn > 0) {
-					Selected_sub_variety  = variety_id_list.get(sub_variey_pstn).toString().trim();
+					Selected_sub_variety  = variety_id_list.get(sub_variey_pstn).trim();
 					// The shown stock belongs to the previous variety, so it is hidden until
 					// details are fetched again.
 					hiddencontent.setVisibility(View.GONE);
