@@ -299,7 +299,7 @@ public class Talvador {
 				 throw ex;
 				}
 
-			mUSBMonitor.requestPermission((UsbDevice) mUSBMonitor.getDeviceList().get(0));
+			mUSBMonitor.requestPermission(mUSBMonitor.getDeviceList().get(0));
 
 			stPreview=true;
 			cap = iris;
@@ -399,7 +399,7 @@ public class Talvador {
 	{
 		try
 		{
-			mUSBMonitor.requestPermission((UsbDevice) mUSBMonitor.getDeviceList().get(0));
+			mUSBMonitor.requestPermission(mUSBMonitor.getDeviceList().get(0));
 
 
 		}

@@ -75,8 +75,8 @@ public class Pupil {
 			int height = bitmapIn.getHeight();
 			// For radius 100 this gives extensions 60 and 20, a 320x240 mask spanning x 40..260
 			// and y 80..220 around center (100,100).
-			int maskextensionx = (int) ((double) radius * (double) 0.6);
-			int maskextensiony = (int) ((double) radius *(double) 0.2);
+			int maskextensionx = (int) (radius * 0.6);
+			int maskextensiony = (int) (radius * 0.2);
 			int maskwidth = 2 * radius + 2 * maskextensionx;
 			int maskheight = 2 * radius + 2 * maskextensiony;
 			int startpointx = center_x - radius - maskextensionx;
@@ -109,8 +109,8 @@ public class Pupil {
 
 	public static int[] getMaskPixel(int[] pixels, int flag, int mpcols, int mprows, int center_x, int center_y, int radius, int width, int height) {
 		int[] mPixels = null;
-		int maskextensionx = (int) ((double) radius * (double) 0.6);
-		int maskextensiony = (int) ((double) radius *(double) 0.2);
+		int maskextensionx = (int) (radius * 0.6);
+		int maskextensiony = (int) (radius * 0.2);
 		int startpointx = center_x - radius - maskextensionx;
 		int startpointy = center_y - radius - maskextensiony;
 		int endpointx = center_x + radius + maskextensionx;
@@ -132,8 +132,8 @@ public class Pupil {
 
 	public static int[] getMaskK3Pixel(int[] pixels, int mpcols, int mprows, int setq, int center_x, int center_y, int radius, int width, int height) {
 		int[] mPixels = null;
-		int maskextensionx = (int) ((double) radius * (double) 0.6);
-		int maskextensiony = (int) ((double) radius *(double) 0.2);
+		int maskextensionx = (int) (radius * 0.6);
+		int maskextensiony = (int) (radius * 0.2);
 		int startpointx = center_x - radius - maskextensionx;
 		int startpointy = center_y - radius - maskextensiony;
 		int endpointx = center_x + radius + maskextensionx;
@@ -211,11 +211,11 @@ public class Pupil {
 	    vp=0;
 	    for (int i=0; i < width; i++) {
 	      //YUV byte to RGB int
-	      int y1=Math.max(0, (((int) yuv420sp[yp]) & YUV_ELEMENT_MASK) - 16);
+	      int y1=Math.max(0, (yuv420sp[yp] & YUV_ELEMENT_MASK) - 16);
 	      // A new V,U pair is read only on even columns; odd columns reuse it.
 	      if ((i & 1)==0) {
-	        vp=(((int) yuv420sp[uvp++]) & YUV_ELEMENT_MASK) - 128;
-	        up=(((int) yuv420sp[uvp++]) & YUV_ELEMENT_MASK) - 128;
+	        vp=(yuv420sp[uvp++] & YUV_ELEMENT_MASK) - 128;
+	        up=(yuv420sp[uvp++] & YUV_ELEMENT_MASK) - 128;
 	      }
 	      
 	      out[yp++] = YUVtoRGB(y1,up,vp);
