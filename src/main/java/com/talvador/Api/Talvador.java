@@ -195,8 +195,7 @@ public class Talvador {
 					}
 				}
 
-				Runtime rt = Runtime.getRuntime();
-				rt.freeMemory();
+				Runtime.getRuntime().freeMemory();
 
 
 			} 
@@ -219,9 +218,7 @@ public class Talvador {
 		try 
 		{
 			Log.i(logtag,  "Start IsdeviceConnected");
-			boolean IsDevice = false;
-
-			IsDevice = mUSBMonitor.getDeviceList().size() > 0;
+			boolean IsDevice = mUSBMonitor.getDeviceList().size() > 0;
 			Log.i(logtag,  "End isDeviceConnected");
 
 			return IsDevice;
@@ -508,8 +505,7 @@ public class Talvador {
 		{
 
 			parr=arr;
-			Bitmap bm;
-			bm = Bitmap.createBitmap(640,480, Bitmap.Config.ARGB_8888);
+			Bitmap bm = Bitmap.createBitmap(640,480, Bitmap.Config.ARGB_8888);
 
 			ByteBuffer buffer = ByteBuffer.wrap(arr);
 			bm.copyPixelsFromBuffer(buffer);
@@ -524,8 +520,7 @@ public class Talvador {
 			int[] colordata2 = new int [76800]; // 320*240
 			bmp2.getPixels(colordata2, 0, 320, 0, 0, 320, 240);
 			Bitmap bitmap = Bitmap.createBitmap(colordata2, 320, 240, Bitmap.Config.ARGB_8888);
-			int[] out = null;
-			out=Pupil.Pupildetection(bitmap);
+			int[] out = Pupil.Pupildetection(bitmap);
 			bitmap.recycle(); 
 			bitmap = null;
 			bmp2.recycle(); 
@@ -593,11 +588,8 @@ public class Talvador {
 				else 
 				{
 					
-					double rb=(radius*0.6);
-					int ssi=(int) rb;
-					
-					 rb=(radius*0.2);
-					int pupilmax=(int) rb;
+					int ssi=(int) (radius*0.6);
+					int pupilmax=(int) (radius*0.2);
 					 
 					
 					int outw = (radius+radius+(ssi*2));
@@ -652,9 +644,7 @@ public class Talvador {
 				 					fin.close();
 				 					p=p+10;
 				 					Log.i("arr Size", String.valueOf(b.length));
-				 					int sii =2490;
-				 					
-				 					if (b.length < sii)
+				 					if (b.length < 2490)
 				 					{
 				 						break;
 				 					}
@@ -673,9 +663,7 @@ public class Talvador {
 							    byte[] tt=toIIR_2011(fileContent,0,0,0,0,0,0,outw,outh,8,IrisPosition,7);
 							    Log.i("SIze", String.valueOf(tt.length));
 							   
-							   int zm=2585;
-							   	
-							    if (tt.length < zm)
+							    if (tt.length < 2585)
 							    {
 							    	
 							    	Bitmap mbm = Bitmap.createBitmap(out7, outw,outh, Bitmap.Config.ARGB_8888);

@@ -48,8 +48,7 @@ public class Pupil {
 	
 	public static Bitmap getNBitmap(byte[] pixelData, int width, int height) {
 		int[] pixels = NativeFilterFunc.getBitmap(pixelData, width, height);
-		Bitmap bmTemp = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
-		return bmTemp;
+		return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
 	}
 
 	/**
@@ -63,8 +62,7 @@ public class Pupil {
 		float scaleHeight = ((float) newHeight) / height;
 		Matrix matrix = new Matrix();
 	    matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
-		return resizedBitmap;
+		return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
 	}
 
 	// The last argument is not used.
