@@ -1,16 +1,16 @@
 package com.talvador.Api;
 
 /**
- * Frame and image callbacks pass height before width.
+ * Frame and image callbacks pass width before height.
  */
 public interface IrisCapture {
 	
-	void OnCaptureCompleted(byte[] mIRIS1Bytes);
+	void OnCaptureCompleted(byte[] isoRecord);
 	
 
-	void OnCaptureCompletedImage(byte[] mIRISBytes, int mIRISImageHeight,
-			int mIRISImageWidth, int format, int[] mIRRawData);
+	void OnCaptureCompletedImage(byte[] image, int kind,
+			int width, int height, int[] circles);
 	
-	void OnFrameRecieve(byte[] mIRISBytes, final int mIRISImageHeight,
-			final int mIRISImageWidth);
+	void OnFrameRecieve(byte[] frame, final int width,
+			final int height);
 }
