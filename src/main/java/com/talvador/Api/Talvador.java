@@ -588,28 +588,28 @@ public class Talvador {
 				else 
 				{
 					
-					int ssi=(int) (radius*0.6);
-					int pupilmax=(int) (radius*0.2);
+					int maskextensionx=(int) (radius*0.6);
+					int maskextensiony=(int) (radius*0.2);
 					 
 					
-					int outw = (radius+radius+(ssi*2));
-					int outh = (radius+radius+(pupilmax*2));
+					int outw = (radius+radius+(maskextensionx*2));
+					int outh = (radius+radius+(maskextensiony*2));
 					
 					int x1,y1,x2,y2;
 					
-					x1=mx-radius-ssi ;
-					y1=my-radius-pupilmax ;
-					x2=mx+radius+ssi ;
-					y2=my+radius+pupilmax ;
+					x1=mx-radius-maskextensionx ;
+					y1=my-radius-maskextensiony ;
+					x2=mx+radius+maskextensionx ;
+					y2=my+radius+maskextensiony ;
 							
 					if (bm!= null && x1 > 0 && y1 > 0 && x2< width && y2 < height)
 					{
 						if (CapKind == 7 && x1 > 0 && y1 > 0 && x2< width && y2 < height)
 						{
                           
-							int j1[]=new int[width*height];
-							bm.getPixels(j1, 0, width, 0, 0, width, height);
-							int[] out7 =Pupil.getMaskPixel(j1,cx,cy,bcx,mx,my,radius,width,height);
+							int pixels[]=new int[width*height];
+							bm.getPixels(pixels, 0, width, 0, 0, width, height);
+							int[] out7 =Pupil.getMaskPixel(pixels,cx,cy,bcx,mx,my,radius,width,height);
 							
 							
 							if (out7 != null)
@@ -620,8 +620,8 @@ public class Talvador {
 							
 			 					String name=path+"/"+String.valueOf(acx)+"-"+String.valueOf(cx)+"-"+String.valueOf(cy)+"-"+String.valueOf(radius)+"-"+String.valueOf(mx)+"-"+String.valueOf(my);
 			 					
-			 					String abs = name+".bmp";
-			 					String ab7 = name+".jp2";
+			 					String bmpPath = name+".bmp";
+			 					String jp2Path = name+".jp2";
 			 					
 			 					OpenJPEGJavaEncoder encoder = new OpenJPEGJavaEncoder();
 			 					encoder.setImage24(out7);
@@ -636,8 +636,8 @@ public class Talvador {
 				 				while(true)
 				 				{
 				 					String str = String.valueOf(p);
-				 					encoder.encodeImageToJ2K(abs, ab7, str);
-				 					File file = new File(ab7);
+				 					encoder.encodeImageToJ2K(bmpPath, jp2Path, str);
+				 					File file = new File(jp2Path);
 				 					FileInputStream fin = new FileInputStream(file);
 				 					b = new byte[(int)file.length()];
 				 					fin.read(b);
@@ -654,16 +654,16 @@ public class Talvador {
 					
 								try
 								{
-								File file = new File(ab7);
+								File file = new File(jp2Path);
 							    FileInputStream fin = new FileInputStream(file);
 							    byte fileContent[] = new byte[(int)file.length()];
 							    fin.read(fileContent);
 							    fin.close();
 							    
-							    byte[] tt=toIIR_2011(fileContent,0,0,0,0,0,0,outw,outh,8,IrisPosition,7);
-							    Log.i("SIze", String.valueOf(tt.length));
+							    byte[] isoRecord=toIIR_2011(fileContent,0,0,0,0,0,0,outw,outh,8,IrisPosition,7);
+							    Log.i("SIze", String.valueOf(isoRecord.length));
 							   
-							    if (tt.length < 2585)
+							    if (isoRecord.length < 2585)
 							    {
 							    	
 							    	Bitmap mbm = Bitmap.createBitmap(out7, outw,outh, Bitmap.Config.ARGB_8888);
@@ -696,7 +696,7 @@ public class Talvador {
 									IsStartPrv =false;
 									chtimeout=false;
 									cap.OnCaptureCompletedImage(image2, CapKind,outw, outh,out);
-									cap.OnCaptureCompleted(tt);
+									cap.OnCaptureCompleted(isoRecord);
 									
 									if (cpt)
 									{
@@ -743,10 +743,10 @@ public class Talvador {
 						else if (CapKind == 3 && x1 > 0 && y1 > 0 && x2< width && y2 < height)
 						{
 							
-							int j1[]=new int[width*height];
-							bm.getPixels(j1, 0, width, 0, 0, width, height);
+							int pixels[]=new int[width*height];
+							bm.getPixels(pixels, 0, width, 0, 0, width, height);
 							
-							int[] out3 =Pupil.getMaskK3Pixel(j1,cx,cy,bcx,mx,my,radius,width,height);
+							int[] out3 =Pupil.getMaskK3Pixel(pixels,cx,cy,bcx,mx,my,radius,width,height);
 							if (out3 != null)
 							{
 								
@@ -786,8 +786,8 @@ public class Talvador {
 				 				
 			 					String name=path+"/"+String.valueOf(acx)+"-"+String.valueOf(cx)+"-"+String.valueOf(cy)+"-"+String.valueOf(radius)+"-"+String.valueOf(mx)+"-"+String.valueOf(my);
 			 					
-			 					String abs = name+".bmp";
-			 					String ab7 = name+".jp2";
+			 					String bmpPath = name+".bmp";
+			 					String jp2Path = name+".jp2";
 			 					
 			 					// raise the compression value until the encoded size falls inside the wanted range
 			 					int p=10;
@@ -795,8 +795,8 @@ public class Talvador {
 			 					while(true)
 			 					{
 			 						String str = String.valueOf(p);
-			 						encoder.encodeImageToJ2K(abs, ab7, str);
-			 						File file = new File(ab7);
+			 						encoder.encodeImageToJ2K(bmpPath, jp2Path, str);
+			 						File file = new File(jp2Path);
 			 						FileInputStream fin = new FileInputStream(file);
 			 						b = new byte[(int)file.length()];
 			 						fin.read(b);
@@ -813,16 +813,16 @@ public class Talvador {
 			 					encoder.reset();
 			 					
 			 					
-			 					byte[] tt = null;
+			 					byte[] isoRecord = null;
 			 					try
 			 					{
-			 						File file = new File(ab7);
+			 						File file = new File(jp2Path);
 			 						FileInputStream fin = new FileInputStream(file);
 			 						byte fileContent[] = new byte[(int)file.length()];
 			 						fin.read(fileContent);
 			 						fin.close();
 			 						
-			 						tt =toIIR_2011(fileContent,0,0,0,0,0,0,outw,outh,8,IrisPosition,3);
+			 						isoRecord =toIIR_2011(fileContent,0,0,0,0,0,0,outw,outh,8,IrisPosition,3);
 			 					}
 			 					catch(Exception tre)
 			 					{
@@ -833,12 +833,12 @@ public class Talvador {
 									}
 								
 			 					
-								boolean cpt=pcontrol && tt != null;
+								boolean cpt=pcontrol && isoRecord != null;
 			 					next=true;
-								if (tt != null)
+								if (isoRecord != null)
 								{
 								cap.OnCaptureCompletedImage(image2, CapKind,outw, outh,out);
-								cap.OnCaptureCompleted(tt);
+								cap.OnCaptureCompleted(isoRecord);
 								}
 								
 								if (cpt)
