@@ -671,7 +671,7 @@ public class Talvador {
 							    	ByteArrayOutputStream stream = new ByteArrayOutputStream();
 									 
 									mbm.compress(Bitmap.CompressFormat.PNG, 100, stream);
-									byte[] image2 = stream.toByteArray();
+									byte[] png = stream.toByteArray();
 									
 									
 									out[0]=out[0]*2;
@@ -695,7 +695,7 @@ public class Talvador {
 									
 									IsStartPrv =false;
 									chtimeout=false;
-									cap.OnCaptureCompletedImage(image2, CapKind,outw, outh,out);
+									cap.OnCaptureCompletedImage(png, CapKind,outw, outh,out);
 									cap.OnCaptureCompleted(isoRecord);
 									
 									if (cpt)
@@ -755,7 +755,7 @@ public class Talvador {
 						    	ByteArrayOutputStream stream = new ByteArrayOutputStream();
 								 
 								mbm.compress(Bitmap.CompressFormat.PNG, 100, stream);
-								byte[] image2 = stream.toByteArray();
+								byte[] png = stream.toByteArray();
 								
 								
 								out[0]=out[0]*2;
@@ -837,7 +837,7 @@ public class Talvador {
 			 					next=true;
 								if (isoRecord != null)
 								{
-								cap.OnCaptureCompletedImage(image2, CapKind,outw, outh,out);
+								cap.OnCaptureCompletedImage(png, CapKind,outw, outh,out);
 								cap.OnCaptureCompleted(isoRecord);
 								}
 								
@@ -1082,8 +1082,8 @@ public class Talvador {
 		if (ssec.length() == 1){ ssec = "0" + ssec; }
 
 		
-		String nww=sYear+sMonth+sDayOfMonth+shr+smin+ssec+"ffff";
-		byte[] hd =hexStringToByteArray(nww);
+		String dateTimeHex=sYear+sMonth+sDayOfMonth+shr+smin+ssec+"ffff";
+		byte[] captureDateTime =hexStringToByteArray(dateTimeHex);
 
 		String csnum="2863";
 		byte[] csn =hexStringToByteArray(csnum);
@@ -1108,7 +1108,7 @@ public class Talvador {
 			ds.writeByte(apvinf);
 			ds.writeByte(RotationData);
 			ds.writeInt(FileLength-HeadersLength);
-			ds.write(hd);
+			ds.write(captureDateTime);
 			ds.write(NumberOfImges);
 			ds.write(csn);
 			ds.writeShort(0);
