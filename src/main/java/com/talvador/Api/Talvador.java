@@ -195,8 +195,7 @@ public class Talvador {
 					}
 				}
 
-				Runtime rt = Runtime.getRuntime();
-				rt.freeMemory();
+				Runtime.getRuntime().freeMemory();
 
 
 			} 
@@ -219,9 +218,7 @@ public class Talvador {
 		try 
 		{
 			Log.i(logtag,  "Start IsdeviceConnected");
-			boolean IsDevice = false;
-
-			IsDevice = mUSBMonitor.getDeviceList().size() > 0;
+			boolean IsDevice = mUSBMonitor.getDeviceList().size() > 0;
 			Log.i(logtag,  "End isDeviceConnected");
 
 			return IsDevice;
@@ -299,7 +296,7 @@ public class Talvador {
 				 throw ex;
 				}
 
-			mUSBMonitor.requestPermission((UsbDevice) mUSBMonitor.getDeviceList().get(0));
+			mUSBMonitor.requestPermission(mUSBMonitor.getDeviceList().get(0));
 
 			stPreview=true;
 			cap = iris;
@@ -399,7 +396,7 @@ public class Talvador {
 	{
 		try
 		{
-			mUSBMonitor.requestPermission((UsbDevice) mUSBMonitor.getDeviceList().get(0));
+			mUSBMonitor.requestPermission(mUSBMonitor.getDeviceList().get(0));
 
 
 		}
@@ -508,8 +505,7 @@ public class Talvador {
 		{
 
 			parr=arr;
-			Bitmap bm;
-			bm = Bitmap.createBitmap(640,480, Bitmap.Config.ARGB_8888);
+			Bitmap bm = Bitmap.createBitmap(640,480, Bitmap.Config.ARGB_8888);
 
 			ByteBuffer buffer = ByteBuffer.wrap(arr);
 			bm.copyPixelsFromBuffer(buffer);
@@ -524,8 +520,7 @@ public class Talvador {
 			int[] colordata2 = new int [76800]; // 320*240
 			bmp2.getPixels(colordata2, 0, 320, 0, 0, 320, 240);
 			Bitmap bitmap = Bitmap.createBitmap(colordata2, 320, 240, Bitmap.Config.ARGB_8888);
-			int[] out = null;
-			out=Pupil.Pupildetection(bitmap);
+			int[] out = Pupil.Pupildetection(bitmap);
 			bitmap.recycle(); 
 			bitmap = null;
 			bmp2.recycle(); 
@@ -593,31 +588,28 @@ public class Talvador {
 				else 
 				{
 					
-					double rb=(radius*0.6);
-					int ssi=(int) rb;
-					
-					 rb=(radius*0.2);
-					int pupilmax=(int) rb;
+					int maskextensionx=(int) (radius*0.6);
+					int maskextensiony=(int) (radius*0.2);
 					 
 					
-					int outw = (radius+radius+(ssi*2));
-					int outh = (radius+radius+(pupilmax*2));
+					int outw = (radius+radius+(maskextensionx*2));
+					int outh = (radius+radius+(maskextensiony*2));
 					
 					int x1,y1,x2,y2;
 					
-					x1=mx-radius-ssi ;
-					y1=my-radius-pupilmax ;
-					x2=mx+radius+ssi ;
-					y2=my+radius+pupilmax ;
+					x1=mx-radius-maskextensionx ;
+					y1=my-radius-maskextensiony ;
+					x2=mx+radius+maskextensionx ;
+					y2=my+radius+maskextensiony ;
 							
 					if (bm!= null && x1 > 0 && y1 > 0 && x2< width && y2 < height)
 					{
 						if (CapKind == 7 && x1 > 0 && y1 > 0 && x2< width && y2 < height)
 						{
                           
-							int j1[]=new int[width*height];
-							bm.getPixels(j1, 0, width, 0, 0, width, height);
-							int[] out7 =Pupil.getMaskPixel(j1,cx,cy,bcx,mx,my,radius,width,height);
+							int pixels[]=new int[width*height];
+							bm.getPixels(pixels, 0, width, 0, 0, width, height);
+							int[] out7 =Pupil.getMaskPixel(pixels,cx,cy,bcx,mx,my,radius,width,height);
 							
 							
 							if (out7 != null)
@@ -628,8 +620,8 @@ public class Talvador {
 							
 			 					String name=path+"/"+String.valueOf(acx)+"-"+String.valueOf(cx)+"-"+String.valueOf(cy)+"-"+String.valueOf(radius)+"-"+String.valueOf(mx)+"-"+String.valueOf(my);
 			 					
-			 					String abs = name+".bmp";
-			 					String ab7 = name+".jp2";
+			 					String bmpPath = name+".bmp";
+			 					String jp2Path = name+".jp2";
 			 					
 			 					OpenJPEGJavaEncoder encoder = new OpenJPEGJavaEncoder();
 			 					encoder.setImage24(out7);
@@ -644,17 +636,15 @@ public class Talvador {
 				 				while(true)
 				 				{
 				 					String str = String.valueOf(p);
-				 					encoder.encodeImageToJ2K(abs, ab7, str);
-				 					File file = new File(ab7);
+				 					encoder.encodeImageToJ2K(bmpPath, jp2Path, str);
+				 					File file = new File(jp2Path);
 				 					FileInputStream fin = new FileInputStream(file);
 				 					b = new byte[(int)file.length()];
 				 					fin.read(b);
 				 					fin.close();
 				 					p=p+10;
 				 					Log.i("arr Size", String.valueOf(b.length));
-				 					int sii =2490;
-				 					
-				 					if (b.length < sii)
+				 					if (b.length < 2490)
 				 					{
 				 						break;
 				 					}
@@ -664,18 +654,16 @@ public class Talvador {
 					
 								try
 								{
-								File file = new File(ab7);
+								File file = new File(jp2Path);
 							    FileInputStream fin = new FileInputStream(file);
 							    byte fileContent[] = new byte[(int)file.length()];
 							    fin.read(fileContent);
 							    fin.close();
 							    
-							    byte[] tt=toIIR_2011(fileContent,0,0,0,0,0,0,outw,outh,8,IrisPosition,7);
-							    Log.i("SIze", String.valueOf(tt.length));
+							    byte[] isoRecord=toIIR_2011(fileContent,0,0,0,0,0,0,outw,outh,8,IrisPosition,7);
+							    Log.i("SIze", String.valueOf(isoRecord.length));
 							   
-							   int zm=2585;
-							   	
-							    if (tt.length < zm)
+							    if (isoRecord.length < 2585)
 							    {
 							    	
 							    	Bitmap mbm = Bitmap.createBitmap(out7, outw,outh, Bitmap.Config.ARGB_8888);
@@ -683,7 +671,7 @@ public class Talvador {
 							    	ByteArrayOutputStream stream = new ByteArrayOutputStream();
 									 
 									mbm.compress(Bitmap.CompressFormat.PNG, 100, stream);
-									byte[] image2 = stream.toByteArray();
+									byte[] png = stream.toByteArray();
 									
 									
 									out[0]=out[0]*2;
@@ -707,8 +695,8 @@ public class Talvador {
 									
 									IsStartPrv =false;
 									chtimeout=false;
-									cap.OnCaptureCompletedImage(image2, CapKind,outw, outh,out);
-									cap.OnCaptureCompleted(tt);
+									cap.OnCaptureCompletedImage(png, CapKind,outw, outh,out);
+									cap.OnCaptureCompleted(isoRecord);
 									
 									if (cpt)
 									{
@@ -755,10 +743,10 @@ public class Talvador {
 						else if (CapKind == 3 && x1 > 0 && y1 > 0 && x2< width && y2 < height)
 						{
 							
-							int j1[]=new int[width*height];
-							bm.getPixels(j1, 0, width, 0, 0, width, height);
+							int pixels[]=new int[width*height];
+							bm.getPixels(pixels, 0, width, 0, 0, width, height);
 							
-							int[] out3 =Pupil.getMaskK3Pixel(j1,cx,cy,bcx,mx,my,radius,width,height);
+							int[] out3 =Pupil.getMaskK3Pixel(pixels,cx,cy,bcx,mx,my,radius,width,height);
 							if (out3 != null)
 							{
 								
@@ -767,7 +755,7 @@ public class Talvador {
 						    	ByteArrayOutputStream stream = new ByteArrayOutputStream();
 								 
 								mbm.compress(Bitmap.CompressFormat.PNG, 100, stream);
-								byte[] image2 = stream.toByteArray();
+								byte[] png = stream.toByteArray();
 								
 								
 								out[0]=out[0]*2;
@@ -798,8 +786,8 @@ public class Talvador {
 				 				
 			 					String name=path+"/"+String.valueOf(acx)+"-"+String.valueOf(cx)+"-"+String.valueOf(cy)+"-"+String.valueOf(radius)+"-"+String.valueOf(mx)+"-"+String.valueOf(my);
 			 					
-			 					String abs = name+".bmp";
-			 					String ab7 = name+".jp2";
+			 					String bmpPath = name+".bmp";
+			 					String jp2Path = name+".jp2";
 			 					
 			 					// raise the compression value until the encoded size falls inside the wanted range
 			 					int p=10;
@@ -807,8 +795,8 @@ public class Talvador {
 			 					while(true)
 			 					{
 			 						String str = String.valueOf(p);
-			 						encoder.encodeImageToJ2K(abs, ab7, str);
-			 						File file = new File(ab7);
+			 						encoder.encodeImageToJ2K(bmpPath, jp2Path, str);
+			 						File file = new File(jp2Path);
 			 						FileInputStream fin = new FileInputStream(file);
 			 						b = new byte[(int)file.length()];
 			 						fin.read(b);
@@ -825,16 +813,16 @@ public class Talvador {
 			 					encoder.reset();
 			 					
 			 					
-			 					byte[] tt = null;
+			 					byte[] isoRecord = null;
 			 					try
 			 					{
-			 						File file = new File(ab7);
+			 						File file = new File(jp2Path);
 			 						FileInputStream fin = new FileInputStream(file);
 			 						byte fileContent[] = new byte[(int)file.length()];
 			 						fin.read(fileContent);
 			 						fin.close();
 			 						
-			 						tt =toIIR_2011(fileContent,0,0,0,0,0,0,outw,outh,8,IrisPosition,3);
+			 						isoRecord =toIIR_2011(fileContent,0,0,0,0,0,0,outw,outh,8,IrisPosition,3);
 			 					}
 			 					catch(Exception tre)
 			 					{
@@ -845,12 +833,12 @@ public class Talvador {
 									}
 								
 			 					
-								boolean cpt=pcontrol && tt != null;
+								boolean cpt=pcontrol && isoRecord != null;
 			 					next=true;
-								if (tt != null)
+								if (isoRecord != null)
 								{
-								cap.OnCaptureCompletedImage(image2, CapKind,outw, outh,out);
-								cap.OnCaptureCompleted(tt);
+								cap.OnCaptureCompletedImage(png, CapKind,outw, outh,out);
+								cap.OnCaptureCompleted(isoRecord);
 								}
 								
 								if (cpt)
@@ -1094,8 +1082,8 @@ public class Talvador {
 		if (ssec.length() == 1){ ssec = "0" + ssec; }
 
 		
-		String nww=sYear+sMonth+sDayOfMonth+shr+smin+ssec+"ffff";
-		byte[] hd =hexStringToByteArray(nww);
+		String dateTimeHex=sYear+sMonth+sDayOfMonth+shr+smin+ssec+"ffff";
+		byte[] captureDateTime =hexStringToByteArray(dateTimeHex);
 
 		String csnum="2863";
 		byte[] csn =hexStringToByteArray(csnum);
@@ -1120,7 +1108,7 @@ public class Talvador {
 			ds.writeByte(apvinf);
 			ds.writeByte(RotationData);
 			ds.writeInt(FileLength-HeadersLength);
-			ds.write(hd);
+			ds.write(captureDateTime);
 			ds.write(NumberOfImges);
 			ds.write(csn);
 			ds.writeShort(0);
