@@ -61,8 +61,8 @@ public class DKrishiDb extends SQLiteOpenHelper
 		// .:: table projectdetails columns names starts>::.
 			private static final String DB_COL_0_projectmst_id = "projectid";
 			private static final String DB_COL_1_projectmst_projectname = "projectname";
-			private static final String DB_COL_1_projectmst_projstatus = "projstatus";
-			private static final String DB_COL_1_projectmst_ts = "ts";
+			private static final String DB_COL_2_projectmst_projstatus = "projstatus";
+			private static final String DB_COL_3_projectmst_ts = "ts";
 		// .:: table projectdetails columns names ends>::.
 			
 	//database table names end>::.//		
@@ -92,8 +92,8 @@ public class DKrishiDb extends SQLiteOpenHelper
 				+ DB_COL_9_Problems_ip + " text, " + DB_COL_10_Problems_tab_id + " text, "
 				+ DB_COL_11_Problems_flag + " text, " + DB_COL_12_Problems_Answer + " text)");
 		database.execSQL("create table " + projectmst + " (" + DB_COL_0_projectmst_id + " text, "
-				+ DB_COL_1_projectmst_projectname + " text, " + DB_COL_1_projectmst_projstatus
-				+ " text, " + DB_COL_1_projectmst_ts + " text)");
+				+ DB_COL_1_projectmst_projectname + " text, " + DB_COL_2_projectmst_projstatus
+				+ " text, " + DB_COL_3_projectmst_ts + " text)");
 		database.execSQL("create table " + STATE_MASTER_TABLE + " (" + DB_COL_0_STATE_CODE
 				+ " text, " + DB_COL_1_STATE_NAME + " text)");
 	}
@@ -316,7 +316,7 @@ public class DKrishiDb extends SQLiteOpenHelper
 
 			values.put(DB_COL_0_projectmst_id, projectid);
 			values.put(DB_COL_1_projectmst_projectname, projectname);
-			values.put(DB_COL_1_projectmst_projstatus, projstatus);
+			values.put(DB_COL_2_projectmst_projstatus, projstatus);
 				
 			Log.i("insert", "dbdata");
 			return sqliteDBInstance.insert(projectmst, null, values);
