@@ -330,7 +330,7 @@ public class DKrishiDb extends SQLiteOpenHelper
 					new String[] { String.valueOf(id) }) > 0;
 		}
 		
-		public Cursor getMandal_name(String proj_id) {
+		public Cursor getProjectName(String proj_id) {
 
 		 	return sqliteDBInstance.query(projectmst,
 		 			null, DB_COL_0_projectmst_id + "=?", new String[] { String.valueOf(proj_id) }, null, null, null);

@@ -463,17 +463,17 @@ public class ViewAnswerActivity extends Activity {
 							// and the last one after the loop.
 							cur.close();
 							cur = dbCls
-									.getMandal_name(list_project_id.get(j));
+									.getProjectName(list_project_id.get(j));
 							if (cur.getCount() > 0) {
 								if (cur.moveToFirst()) {
 									do {
-										String district_name = cur
+										String project_name = cur
 												.getString(cur
 														.getColumnIndex(cur
 																.getColumnName(1)));
 
 										list_project_name
-												.add(district_name);
+												.add(project_name);
 
 									} while (cur.moveToNext());
 								}

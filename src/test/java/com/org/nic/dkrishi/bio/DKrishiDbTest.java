@@ -31,7 +31,7 @@ public class DKrishiDbTest {
 		assertEquals("Bags short", cur.getString(6));
 		assertEquals("2024-06-01", cur.getString(8));
 		assertEquals("Bags sent", cur.getString(12));
-		Cursor project = db.getMandal_name(cur.getString(4));
+		Cursor project = db.getProjectName(cur.getString(4));
 		assertTrue(project.moveToFirst());
 		assertEquals("Seed distribution", project.getString(1));
 		db.closeDB();
