@@ -80,7 +80,7 @@ public class ViewAnswerActivity extends Activity {
 
 		// Load the saved complaints from the local database and show them
 
-		new GetDistInfo().execute();
+		new GetComplaintInfo().execute();
 	}
 
 	private boolean isNetworkConnectedDetails() {
@@ -93,7 +93,7 @@ public class ViewAnswerActivity extends Activity {
 		} else {
 
 			// The answer is fetched only when an active network exists.
-			new UploadForApproveInfo().execute();
+			new GetAnswerInfo().execute();
 
 			return true;
 
@@ -111,7 +111,7 @@ public class ViewAnswerActivity extends Activity {
 			// A row tap starts the fetch directly, without the network check the button goes
 			// through.
 			id_ = listcomplaint.get(position);
-			new UploadForApproveInfo().execute();
+			new GetAnswerInfo().execute();
 
 		}
 	};
@@ -138,7 +138,7 @@ public class ViewAnswerActivity extends Activity {
 		finish();
 	}
 
-	class UploadForApproveInfo extends AsyncTask<String, String, String> {
+	class GetAnswerInfo extends AsyncTask<String, String, String> {
 
 	
 		@Override
@@ -234,7 +234,7 @@ public class ViewAnswerActivity extends Activity {
 							// list.
 							Updateansw = dbCls.updateanswer(id_, Answer);
 							if (Updateansw) {
-								new GetDistInfo().execute();
+								new GetComplaintInfo().execute();
 							}
 						}
 					}
@@ -352,7 +352,7 @@ public class ViewAnswerActivity extends Activity {
 
 	}
 
-	class GetDistInfo extends AsyncTask<String, String, String> {
+	class GetComplaintInfo extends AsyncTask<String, String, String> {
 
 		// The task fills its own cursor and lists off the UI thread; onPostExecute hands the lists to
 		// the adapter's fields on the UI thread, so the displayed list never sees them half filled.
