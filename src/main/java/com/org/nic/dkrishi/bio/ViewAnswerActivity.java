@@ -32,7 +32,7 @@ public class ViewAnswerActivity extends Activity {
 
 	private static final String WSDL_TARGET_NAMESPACE = "http://complaintform";
 	private static final String SOAP_ADDRESS = "http://answers.example/services/GetAnswers?wsdl";
-	public static int position_str;
+	public static int selectedPosition;
 	private static String SOAP_ACTION;
 	private static String OPERATION_NAME;
 
@@ -106,7 +106,7 @@ public class ViewAnswerActivity extends Activity {
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view,
 				int position, long id) {
-			position_str = position;
+			selectedPosition = position;
 
 			// A row tap starts the fetch directly, without the network check the button goes
 			// through.
@@ -185,10 +185,10 @@ public class ViewAnswerActivity extends Activity {
 					DataList = new ArrayList();
 					for (int i = 0; i < resultas.getPropertyCount(); i++) {
 
-						SoapObject nameSpace = (SoapObject) resultas
+						SoapObject answerRecord = (SoapObject) resultas
 								.getProperty(i);
 
-						DataList.add(nameSpace);
+						DataList.add(answerRecord);
 
 					}
 				}
@@ -327,7 +327,7 @@ public class ViewAnswerActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					// Records the tapped row's id in id_, which the fetch task reads.
-					position_str = position;
+					selectedPosition = position;
 
 					id_ = listcomplaint.get(position);
 					// The fetch runs only when the button's label matches this exact text, so this
