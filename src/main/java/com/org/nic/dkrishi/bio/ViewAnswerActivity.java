@@ -32,7 +32,7 @@ public class ViewAnswerActivity extends Activity {
 
 	private static final String WSDL_TARGET_NAMESPACE = "http://complaintform";
 	private static final String SOAP_ADDRESS = "http://answers.example/services/GetAnswers?wsdl";
-	public static int position_str;
+	public static int selectedPosition;
 	private static String SOAP_ACTION;
 	private static String OPERATION_NAME;
 
@@ -80,7 +80,7 @@ public class ViewAnswerActivity extends Activity {
 
 		// Load the saved complaints from the local database and show them
 
-		new GetDistInfo().execute();
+		new GetComplaintInfo().execute();
 	}
 
 	private boolean isNetworkConnectedDetails() {
@@ -93,7 +93,7 @@ public class ViewAnswerActivity extends Activity {
 		} else {
 
 			// The answer is fetched only when an active network exists.
-			new UploadForApproveInfo().execute();
+			new GetAnswerInfo().execute();
 
 			return true;
 
@@ -106,12 +106,12 @@ public class ViewAnswerActivity extends Activity {
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view,
 				int position, long id) {
-			position_str = position;
+			selectedPosition = position;
 
 			// A row tap starts the fetch directly, without the network check the button goes
 			// through.
 			id_ = listcomplaint.get(position);
-			new UploadForApproveInfo().execute();
+			new GetAnswerInfo().execute();
 
 		}
 	};
@@ -138,7 +138,7 @@ public class ViewAnswerActivity extends Activity {
 		finish();
 	}
 
-	class UploadForApproveInfo extends AsyncTask<String, String, String> {
+	class GetAnswerInfo extends AsyncTask<String, String, String> {
 
 	
 		@Override
@@ -185,10 +185,10 @@ public class ViewAnswerActivity extends Activity {
 					DataList = new ArrayList();
 					for (int i = 0; i < resultas.getPropertyCount(); i++) {
 
-						SoapObject nameSpace = (SoapObject) resultas
+						SoapObject answerRecord = (SoapObject) resultas
 								.getProperty(i);
 
-						DataList.add(nameSpace);
+						DataList.add(answerRecord);
 
 					}
 				}
@@ -234,7 +234,7 @@ public class ViewAnswerActivity extends Activity {
 							// list.
 							Updateansw = dbCls.updateanswer(id_, Answer);
 							if (Updateansw) {
-								new GetDistInfo().execute();
+								new GetComplaintInfo().execute();
 							}
 						}
 					}
@@ -327,7 +327,7 @@ public class ViewAnswerActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					// Records the tapped row's id in id_, which the fetch task reads.
-					position_str = position;
+					selectedPosition = position;
 
 					id_ = listcomplaint.get(position);
 					// The fetch runs only when the button's label matches this exact text, so this
@@ -352,7 +352,7 @@ public class ViewAnswerActivity extends Activity {
 
 	}
 
-	class GetDistInfo extends AsyncTask<String, String, String> {
+	class GetComplaintInfo extends AsyncTask<String, String, String> {
 
 		// The task fills its own cursor and lists off the UI thread; onPostExecute hands the lists to
 		// the adapter's fields on the UI thread, so the displayed list never sees them half filled.
@@ -463,17 +463,17 @@ public class ViewAnswerActivity extends Activity {
 							// and the last one after the loop.
 							cur.close();
 							cur = dbCls
-									.getMandal_name(list_project_id.get(j));
+									.getProjectName(list_project_id.get(j));
 							if (cur.getCount() > 0) {
 								if (cur.moveToFirst()) {
 									do {
-										String district_name = cur
+										String project_name = cur
 												.getString(cur
 														.getColumnIndex(cur
 																.getColumnName(1)));
 
 										list_project_name
-												.add(district_name);
+												.add(project_name);
 
 									} while (cur.moveToNext());
 								}
