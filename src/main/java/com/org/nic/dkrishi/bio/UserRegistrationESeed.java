@@ -88,7 +88,7 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.eseed_userregistration);
-		pref = getApplicationContext().getSharedPreferences("seedPref", 0);
+		pref = getApplicationContext().getSharedPreferences("seedPref", Context.MODE_PRIVATE);
 		initializeViews();
 	}
 
