@@ -496,7 +496,7 @@ public class LoginScreen extends Activity implements
 									rolesListItemValuesi.addAll(Arrays.asList(arr));
 									if (showLogs == 0) {
 										for (int m = 0; m < rolesListItemValuesi.size(); m++) {
-											Log.i("rolesListItemValues", rolesListItemValuesi.get(m).toString().trim());
+											Log.i("rolesListItemValues", rolesListItemValuesi.get(m).trim());
 										}
 									}
 								}

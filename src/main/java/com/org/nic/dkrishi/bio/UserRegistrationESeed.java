@@ -292,7 +292,7 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 			spi_dist_pstn = pn;
 			if (pn > 0)
 			{
-				select_Dist_code = distCodesList.get(pn).toString();
+				select_Dist_code = distCodesList.get(pn);
 				isNetworkConnected_mandal();
 			}
 		}
@@ -301,7 +301,7 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 			spi_manda_pstn = pn;
 			if (pn > 0)
 			{
-				select_MandalCode = mandalCodesList.get(pn).toString();
+				select_MandalCode = mandalCodesList.get(pn);
 				if(!roleIdPrefStr.equalsIgnoreCase("9"))
 				{
 					isNetworkConnected_Panchayta();
@@ -314,7 +314,7 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 			spi_village_pstn = pn;
 			if (pn > 0)
 			{
-				select_VillageCode = Village_code.get(pn).toString();
+				select_VillageCode = Village_code.get(pn);
 			}
 		}
 		if (parent == spi_typeuser)
@@ -322,7 +322,7 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 			roll_type = pn;
 			if (pn > 0)
 			{
-				typeofuser_str = user_type_id.get(pn).toString();
+				typeofuser_str = user_type_id.get(pn);
 			}
 		}
 	}
