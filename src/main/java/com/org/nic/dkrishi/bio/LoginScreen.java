@@ -452,33 +452,33 @@ public class LoginScreen extends Activity implements
 							if (dataList.get(i).getProperty("godownid") != null) {
 								_godownId = dataList.get(i).getProperty("godownid").toString().trim();
 							}
-                            String videoTutorial_UID = " ";
+                            String uid = " ";
                             if (dataList.get(i).getProperty("uid") != null) {
-                                videoTutorial_UID = dataList.get(i).getProperty("uid").toString().trim();
+                                uid = dataList.get(i).getProperty("uid").toString().trim();
                             }
 							if (showLogs == 0)
-								Log.i("uid", videoTutorial_UID);
+								Log.i("uid", uid);
 
-                            String videoTutorial_FarmerTypeId = " ";
+                            String farmerTypeId = " ";
                             if (dataList.get(i).getProperty("farmertype") != null) {
-                                videoTutorial_FarmerTypeId = dataList.get(i).getProperty("farmertype").toString().trim();
+                                farmerTypeId = dataList.get(i).getProperty("farmertype").toString().trim();
                             }
                             if (showLogs == 0)
-                                Log.i("farmertype", videoTutorial_FarmerTypeId);
+                                Log.i("farmertype", farmerTypeId);
 
-                            String videoTutorial_maoname = " ";
+                            String loginUid = " ";
                             if (dataList.get(i).getProperty("loginuid") != null) {
-                                videoTutorial_maoname = dataList.get(i).getProperty("loginuid").toString().trim();
+                                loginUid = dataList.get(i).getProperty("loginuid").toString().trim();
                             }
                             if (showLogs == 0)
-                                Log.i("maoname", videoTutorial_maoname);
+                                Log.i("maoname", loginUid);
 
-                            String videoTutorial_loginUid = " ";
+                            String maoName = " ";
                             if (dataList.get(i).getProperty("maoname") != null) {
-                                videoTutorial_loginUid = dataList.get(i).getProperty("maoname").toString().trim();
+                                maoName = dataList.get(i).getProperty("maoname").toString().trim();
                             }
                             if (showLogs == 0)
-                                Log.i("maoname", videoTutorial_loginUid);
+                                Log.i("maoname", maoName);
 
 							String _roleId = " ";
 							if (dataList.get(i).getProperty("roleId") != null) {
@@ -535,12 +535,12 @@ public class LoginScreen extends Activity implements
 								editor.putString("Login_Godownmapped", Gown_class);
 								editor.putString("Login_vCheck_MROName", _MROName);
 								editor.putString("Login_vCheck_MROUID", _MROUID);
-								editor.putString("Login_vCheck_MAOName", videoTutorial_loginUid);
-								editor.putString("Login_vCheck_MAOUID", videoTutorial_UID);
+								editor.putString("Login_vCheck_MAOName", maoName);
+								editor.putString("Login_vCheck_MAOUID", uid);
 								editor.putString("Login_roleId",_roleId);
 
-                                editor.putString("loginuid", videoTutorial_maoname);
-                                editor.putString("farmertype", videoTutorial_FarmerTypeId);
+                                editor.putString("loginuid", loginUid);
+                                editor.putString("farmertype", farmerTypeId);
                                 editor.putString("village", _villageCode);
                                 editor.putString("mandal", _blockOrtehsil);
                                 editor.putString("district", _distCode);
@@ -552,7 +552,7 @@ public class LoginScreen extends Activity implements
 								editor.putString("Login_MandalId", _blockOrtehsil);
 								editor.putString("Login_villageCode", _villageCode);
 								editor.putString("Login__GodownName", _GodownName);
-								editor.putString("Login__GodownInchargeName", videoTutorial_loginUid);
+								editor.putString("Login__GodownInchargeName", maoName);
 								editor.putString("Login_InchargeMobile", _InchargeMobile);
 								editor.putString("Login_UserId", edtLoginId.getText()
 										.toString().trim());
