@@ -45,7 +45,7 @@ public class LoginScreen extends Activity implements
 	private static final int PERMISSION_CALLBACK_CONSTANT = 100;
 	private static final int REQUEST_PERMISSION_SETTING = 101;
 	private SharedPreferences permissionStatus;
-	String Gown_class;
+	String mappedGodownId;
 	ScrollTextView txtFooter;
 	public static final String login = "login";
 	SharedPreferences sharedpreferences;
@@ -502,10 +502,10 @@ public class LoginScreen extends Activity implements
 								}
 							}
 							if(_godownId.equalsIgnoreCase("anyType{}")){
-								Gown_class =" ";
+								mappedGodownId =" ";
 							}
 							else {
-								Gown_class = _godownId;
+								mappedGodownId = _godownId;
 							}
 							String _status = " ";
 							if (dataList.get(i).getProperty("status") != null) {
@@ -532,7 +532,7 @@ public class LoginScreen extends Activity implements
 								editor.putString("Login_MandalName", _MandalName);
 								editor.putString("Login_UserName", _UserName);
 								editor.putString("Login_villageCode", _villageCode);
-								editor.putString("Login_Godownmapped", Gown_class);
+								editor.putString("Login_Godownmapped", mappedGodownId);
 								editor.putString("Login_vCheck_MROName", _MROName);
 								editor.putString("Login_vCheck_MROUID", _MROUID);
 								editor.putString("Login_vCheck_MAOName", maoName);
@@ -546,7 +546,7 @@ public class LoginScreen extends Activity implements
                                 editor.putString("district", _distCode);
                                 editor.putString("userid", edtLoginId.getText()
                                         .toString().trim());
-                                editor.putString("godownid", Gown_class);
+                                editor.putString("godownid", mappedGodownId);
 
 								editor.putString("Login_Districtid", _distCode);
 								editor.putString("Login_MandalId", _blockOrtehsil);
