@@ -63,7 +63,7 @@ public class LoginScreen extends Activity implements
 	String errorTimeoutStr = "";
 	SoapObject resultas;
 	Object soapResult = null;
-	public static ArrayList<String> rolesListItemValuesi;
+	public static ArrayList<String> rolesListItemValues;
 	RelativeLayout rel_scrol_text;
 	String _MandalName = "";
 	String _UserName = "";
@@ -491,12 +491,12 @@ public class LoginScreen extends Activity implements
 							if(dataList.get(i).getProperty("rolesList") != null) {
 								_rolesList = dataList.get(i).getProperty("rolesList").toString().trim();
 								if(!_rolesList.equalsIgnoreCase("anyType{}")) {
-									rolesListItemValuesi = new ArrayList<String>();
+									rolesListItemValues = new ArrayList<String>();
 									String[] arr = _rolesList.split("\\,+");
-									rolesListItemValuesi.addAll(Arrays.asList(arr));
+									rolesListItemValues.addAll(Arrays.asList(arr));
 									if (showLogs == 0) {
-										for (int m = 0; m < rolesListItemValuesi.size(); m++) {
-											Log.i("rolesListItemValues", rolesListItemValuesi.get(m).trim());
+										for (int m = 0; m < rolesListItemValues.size(); m++) {
+											Log.i("rolesListItemValues", rolesListItemValues.get(m).trim());
 										}
 									}
 								}

@@ -61,7 +61,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 		arraylistGobal = new ArrayList<String>();
 		// The list is LoginScreen's static field itself, which replaces the ArrayList made on the
 		// line above.
-		arraylistGobal = LoginScreen.rolesListItemValuesi;
+		arraylistGobal = LoginScreen.rolesListItemValues;
 		
 		for (int k = 0; k < arraylistGobal.size(); k++) {
 			hideButton(arraylistGobal.get(k));
