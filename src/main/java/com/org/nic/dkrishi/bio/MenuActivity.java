@@ -24,7 +24,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 			,btn_next_stock_entry;
      SharedPreferences pref;
      String roleIdStr="";
-     ArrayList<String> arraylist, arraylistGobal;
+     ArrayList<String> arraylist, rolesList;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -49,7 +49,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 		btn_quit.setOnClickListener(this);
 		btn_check_stock.setOnClickListener(this);
 		btn_next_stock_entry.setOnClickListener(this);
-		// All role-gated buttons start hidden and hideButton reveals them. btn_quit is never
+		// All role-gated buttons start hidden and showButtonFor reveals them. btn_quit is never
 		// hidden, so with an empty role list only quit shows.
 		btn_reg.setVisibility(View.GONE);
 		btn_stock_entry.setVisibility(View.GONE);
@@ -58,22 +58,22 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 		btn_input_distribution.setVisibility(View.GONE);
 		btn_help_desk.setVisibility(View.GONE);
 		btn_check_stock.setVisibility(View.GONE);
-		arraylistGobal = new ArrayList<String>();
+		rolesList = new ArrayList<String>();
 		// The list is LoginScreen's static field itself, which replaces the ArrayList made on the
 		// line above.
-		arraylistGobal = LoginScreen.rolesListItemValues;
+		rolesList = LoginScreen.rolesListItemValues;
 		
-		for (int k = 0; k < arraylistGobal.size(); k++) {
-			hideButton(arraylistGobal.get(k));
+		for (int k = 0; k < rolesList.size(); k++) {
+			showButtonFor(rolesList.get(k));
 		}
 	}
 	/**
-	 * Despite its name, this only makes buttons visible. Codes: "1" registration, "2"
+	 * Makes the button of one option code visible. Codes: "1" registration, "2"
 	 * distribution, "3" allocation, "4" stock entry, "5" help desk, "6" check stock. No code
 	 * reveals btn_next_stock_entry. Unknown codes change nothing, and repeated codes have no
 	 * further effect.
 	 */
-	private void hideButton(String itemOption) {
+	private void showButtonFor(String itemOption) {
 		if (itemOption.equalsIgnoreCase("1")) {
 			btn_reg.setVisibility(View.VISIBLE);
 		} 
