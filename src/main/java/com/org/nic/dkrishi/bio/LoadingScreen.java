@@ -21,14 +21,14 @@ public class LoadingScreen extends Activity {
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		setContentView(R.layout.splashscreen);
-		final RelativeLayout bcoordinatorLayout = (RelativeLayout) findViewById(R.id.container);
+		final RelativeLayout containerLayout = (RelativeLayout) findViewById(R.id.container);
 		ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
 		Boolean isInternetPresent = cd.isConnectingToInternet();
 		// With no connection no timer is posted, so the splash stays up until the user restarts
 		// the app.
 		if (!(isInternetPresent)) {
 			Snackbar snackbar = Snackbar.make(
-					bcoordinatorLayout,
+					containerLayout,
 					"Please make sure you are connected to the internet and restart app",
 					Snackbar.LENGTH_LONG).setDuration(15000)
 					.setAction("Action", null);
