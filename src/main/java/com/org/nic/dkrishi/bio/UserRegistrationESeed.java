@@ -38,7 +38,7 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class UserRegistrationESeed extends Activity implements OnClickListener, OnItemSelectedListener
 {
-	EditText edt_name, edt_aadhar_id, edt_panid, edt_housenum, edt_treet,
+	EditText edt_name, edt_aadhar_id, edt_panid, edt_housenum, edt_street,
 			edt_organization, edt_identity, edt_pin, edt_po, edt_bankacc,
 			edt_bankname, edt_branch, edt_ifsc, edt_mobile,
 			edt_alternative_moble, edt_land, edt_email, edt_uri, edt_username,
@@ -46,7 +46,7 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 	Spinner spi_district, spi_mandal, spi_village,
 			spi_typeuser;
 
-	Button btn_submit, btn_back, btn_reet;
+	Button btn_submit, btn_back, btn_reset;
 
 	SoapObject request, soapRequest;
 	Object resultAsObj, soapResult;
@@ -104,7 +104,7 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 		edt_aadhar_id = (EditText) findViewById(R.id.edt_registratioon_aadharid);
 		edt_panid = (EditText) findViewById(R.id.edt_registratioon_panid);
 		edt_housenum = (EditText) findViewById(R.id.edt_registratioon_housenum);
-		edt_treet = (EditText) findViewById(R.id.edt_registratioon_street);
+		edt_street = (EditText) findViewById(R.id.edt_registratioon_street);
 		edt_organization = (EditText) findViewById(R.id.edt_registratioon_organization);
 		edt_identity = (EditText) findViewById(R.id.edt_registratioon_identity_licence);
 		edt_pin = (EditText) findViewById(R.id.edt_registratioon_pin);
@@ -127,7 +127,7 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 		spi_typeuser = (Spinner) findViewById(R.id.spi_registartion_typeofuser);
 		spi_typeuser.setOnItemSelectedListener(this);
 		btn_submit = (Button) findViewById(R.id.btn_registration_submit);
-		btn_reet = (Button) findViewById(R.id.btn_registration_reset);
+		btn_reset = (Button) findViewById(R.id.btn_registration_reset);
 		btn_back = (Button) findViewById(R.id.btn_registratiojm_back);
 		txt_state = (TextView) findViewById(R.id.edt_registratioonstate);
 		edt_tin_number = (EditText) findViewById(R.id.edt_registratioon_tin_no);
@@ -153,7 +153,7 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 				finish();
 			}
 		});
-		btn_reet.setOnClickListener(new OnClickListener()
+		btn_reset.setOnClickListener(new OnClickListener()
 		{
 			@Override
 			public void onClick(View arg0)
@@ -187,7 +187,7 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 		identity_str = edt_identity.getText().toString().trim();
 		organization_str = edt_organization.getText().toString().trim();
 		house_no_str = edt_housenum.getText().toString().trim();
-		street_str = edt_treet.getText().toString().trim();
+		street_str = edt_street.getText().toString().trim();
 		pin_str = edt_pin.getText().toString().trim();
 		post_str = edt_po.getText().toString().trim();
 		Mobile_no_str = edt_mobile.getText().toString().trim();
