@@ -698,7 +698,7 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 							role_name_list.add(name);
 						}
 					}
-					addspinnertouserttype();
+					addTextToSpinnerUserType();
 				}
 			}
 			catch (Exception e)
@@ -715,7 +715,7 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 		}
 	}
 
-	private void addspinnertouserttype()
+	private void addTextToSpinnerUserType()
 	{
 		if (user_type_id.size() > 0)
 		{
@@ -1163,7 +1163,7 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 							villageNamesList.add(name);
 						}
 					}
-					Addtospinner_panch();
+					addTextToSpinnerVillage();
 				}
 			}
 			catch (Exception e)
@@ -1181,7 +1181,7 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 		}
 	}
 
-	private void Addtospinner_panch()
+	private void addTextToSpinnerVillage()
 	{
 		if (Village_code.size() > 0)
 		{
