@@ -76,7 +76,7 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 	String select_Dist_code = "0", select_MandalCode = "0",select_VillageCode = "0";
 	String typeofuser_str;
 	
-	int spi_dist_pstn = 0, spi_manda_pstn = 0, spi_village_pstn = 0, roll_type = 0;
+	int spi_dist_pstn = 0, spi_manda_pstn = 0, spi_village_pstn = 0, spi_typeuser_pstn = 0;
 	
 	String districtCodePrefStr = null, mandalCodePrefStr = null, _msg="", _status="";
 	String errorTimeoutStr = "";
@@ -201,7 +201,7 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 			edt_name.requestFocus();
 		}
 		else 
-			if (roll_type == 0)
+			if (spi_typeuser_pstn == 0)
 			{
 				Toast.makeText(getApplicationContext(),"Please Select Type Of User",Toast.LENGTH_LONG).show();
 			}
@@ -319,7 +319,7 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 		}
 		if (parent == spi_typeuser)
 		{
-			roll_type = pn;
+			spi_typeuser_pstn = pn;
 			if (pn > 0)
 			{
 				typeofuser_str = user_type_id.get(pn);
