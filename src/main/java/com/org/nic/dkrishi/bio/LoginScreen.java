@@ -45,7 +45,7 @@ public class LoginScreen extends Activity implements
 	private static final int PERMISSION_CALLBACK_CONSTANT = 100;
 	private static final int REQUEST_PERMISSION_SETTING = 101;
 	private SharedPreferences permissionStatus;
-	String Gown_class;
+	String mappedGodownId;
 	ScrollTextView txtFooter;
 	public static final String login = "login";
 	SharedPreferences sharedpreferences;
@@ -63,7 +63,7 @@ public class LoginScreen extends Activity implements
 	String errorTimeoutStr = "";
 	SoapObject resultas;
 	Object soapResult = null;
-	public static ArrayList<String> rolesListItemValuesi;
+	public static ArrayList<String> rolesListItemValues;
 	RelativeLayout rel_scrol_text;
 	String _MandalName = "";
 	String _UserName = "";
@@ -452,33 +452,33 @@ public class LoginScreen extends Activity implements
 							if (dataList.get(i).getProperty("godownid") != null) {
 								_godownId = dataList.get(i).getProperty("godownid").toString().trim();
 							}
-                            String videoTutorial_UID = " ";
+                            String uid = " ";
                             if (dataList.get(i).getProperty("uid") != null) {
-                                videoTutorial_UID = dataList.get(i).getProperty("uid").toString().trim();
+                                uid = dataList.get(i).getProperty("uid").toString().trim();
                             }
 							if (showLogs == 0)
-								Log.i("uid", videoTutorial_UID);
+								Log.i("uid", uid);
 
-                            String videoTutorial_FarmerTypeId = " ";
+                            String farmerTypeId = " ";
                             if (dataList.get(i).getProperty("farmertype") != null) {
-                                videoTutorial_FarmerTypeId = dataList.get(i).getProperty("farmertype").toString().trim();
+                                farmerTypeId = dataList.get(i).getProperty("farmertype").toString().trim();
                             }
                             if (showLogs == 0)
-                                Log.i("farmertype", videoTutorial_FarmerTypeId);
+                                Log.i("farmertype", farmerTypeId);
 
-                            String videoTutorial_maoname = " ";
+                            String loginUid = " ";
                             if (dataList.get(i).getProperty("loginuid") != null) {
-                                videoTutorial_maoname = dataList.get(i).getProperty("loginuid").toString().trim();
+                                loginUid = dataList.get(i).getProperty("loginuid").toString().trim();
                             }
                             if (showLogs == 0)
-                                Log.i("maoname", videoTutorial_maoname);
+                                Log.i("maoname", loginUid);
 
-                            String videoTutorial_loginUid = " ";
+                            String maoName = " ";
                             if (dataList.get(i).getProperty("maoname") != null) {
-                                videoTutorial_loginUid = dataList.get(i).getProperty("maoname").toString().trim();
+                                maoName = dataList.get(i).getProperty("maoname").toString().trim();
                             }
                             if (showLogs == 0)
-                                Log.i("maoname", videoTutorial_loginUid);
+                                Log.i("maoname", maoName);
 
 							String _roleId = " ";
 							if (dataList.get(i).getProperty("roleId") != null) {
@@ -491,21 +491,21 @@ public class LoginScreen extends Activity implements
 							if(dataList.get(i).getProperty("rolesList") != null) {
 								_rolesList = dataList.get(i).getProperty("rolesList").toString().trim();
 								if(!_rolesList.equalsIgnoreCase("anyType{}")) {
-									rolesListItemValuesi = new ArrayList<String>();
+									rolesListItemValues = new ArrayList<String>();
 									String[] arr = _rolesList.split("\\,+");
-									rolesListItemValuesi.addAll(Arrays.asList(arr));
+									rolesListItemValues.addAll(Arrays.asList(arr));
 									if (showLogs == 0) {
-										for (int m = 0; m < rolesListItemValuesi.size(); m++) {
-											Log.i("rolesListItemValues", rolesListItemValuesi.get(m).toString().trim());
+										for (int m = 0; m < rolesListItemValues.size(); m++) {
+											Log.i("rolesListItemValues", rolesListItemValues.get(m).trim());
 										}
 									}
 								}
 							}
 							if(_godownId.equalsIgnoreCase("anyType{}")){
-								Gown_class =" ";
+								mappedGodownId =" ";
 							}
 							else {
-								Gown_class = _godownId;
+								mappedGodownId = _godownId;
 							}
 							String _status = " ";
 							if (dataList.get(i).getProperty("status") != null) {
@@ -532,27 +532,27 @@ public class LoginScreen extends Activity implements
 								editor.putString("Login_MandalName", _MandalName);
 								editor.putString("Login_UserName", _UserName);
 								editor.putString("Login_villageCode", _villageCode);
-								editor.putString("Login_Godownmapped", Gown_class);
+								editor.putString("Login_Godownmapped", mappedGodownId);
 								editor.putString("Login_vCheck_MROName", _MROName);
 								editor.putString("Login_vCheck_MROUID", _MROUID);
-								editor.putString("Login_vCheck_MAOName", videoTutorial_loginUid);
-								editor.putString("Login_vCheck_MAOUID", videoTutorial_UID);
+								editor.putString("Login_vCheck_MAOName", maoName);
+								editor.putString("Login_vCheck_MAOUID", uid);
 								editor.putString("Login_roleId",_roleId);
 
-                                editor.putString("loginuid", videoTutorial_maoname);
-                                editor.putString("farmertype", videoTutorial_FarmerTypeId);
+                                editor.putString("loginuid", loginUid);
+                                editor.putString("farmertype", farmerTypeId);
                                 editor.putString("village", _villageCode);
                                 editor.putString("mandal", _blockOrtehsil);
                                 editor.putString("district", _distCode);
                                 editor.putString("userid", edtLoginId.getText()
                                         .toString().trim());
-                                editor.putString("godownid", Gown_class);
+                                editor.putString("godownid", mappedGodownId);
 
 								editor.putString("Login_Districtid", _distCode);
 								editor.putString("Login_MandalId", _blockOrtehsil);
 								editor.putString("Login_villageCode", _villageCode);
 								editor.putString("Login__GodownName", _GodownName);
-								editor.putString("Login__GodownInchargeName", videoTutorial_loginUid);
+								editor.putString("Login__GodownInchargeName", maoName);
 								editor.putString("Login_InchargeMobile", _InchargeMobile);
 								editor.putString("Login_UserId", edtLoginId.getText()
 										.toString().trim());

@@ -38,7 +38,7 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class UserRegistrationESeed extends Activity implements OnClickListener, OnItemSelectedListener
 {
-	EditText edt_name, edt_aadhar_id, edt_panid, edt_housenum, edt_treet,
+	EditText edt_name, edt_aadhar_id, edt_panid, edt_housenum, edt_street,
 			edt_organization, edt_identity, edt_pin, edt_po, edt_bankacc,
 			edt_bankname, edt_branch, edt_ifsc, edt_mobile,
 			edt_alternative_moble, edt_land, edt_email, edt_uri, edt_username,
@@ -46,7 +46,7 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 	Spinner spi_district, spi_mandal, spi_village,
 			spi_typeuser;
 
-	Button btn_submit, btn_back, btn_reet;
+	Button btn_submit, btn_back, btn_reset;
 
 	SoapObject request, soapRequest;
 	Object resultAsObj, soapResult;
@@ -76,7 +76,7 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 	String select_Dist_code = "0", select_MandalCode = "0",select_VillageCode = "0";
 	String typeofuser_str;
 	
-	int spi_dist_pstn = 0, spi_manda_pstn = 0, spi_village_pstn = 0, roll_type = 0;
+	int spi_dist_pstn = 0, spi_manda_pstn = 0, spi_village_pstn = 0, spi_typeuser_pstn = 0;
 	
 	String districtCodePrefStr = null, mandalCodePrefStr = null, _msg="", _status="";
 	String errorTimeoutStr = "";
@@ -88,7 +88,7 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.eseed_userregistration);
-		pref = getApplicationContext().getSharedPreferences("seedPref", 0);
+		pref = getApplicationContext().getSharedPreferences("seedPref", Context.MODE_PRIVATE);
 		initializeViews();
 	}
 
@@ -104,7 +104,7 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 		edt_aadhar_id = (EditText) findViewById(R.id.edt_registratioon_aadharid);
 		edt_panid = (EditText) findViewById(R.id.edt_registratioon_panid);
 		edt_housenum = (EditText) findViewById(R.id.edt_registratioon_housenum);
-		edt_treet = (EditText) findViewById(R.id.edt_registratioon_street);
+		edt_street = (EditText) findViewById(R.id.edt_registratioon_street);
 		edt_organization = (EditText) findViewById(R.id.edt_registratioon_organization);
 		edt_identity = (EditText) findViewById(R.id.edt_registratioon_identity_licence);
 		edt_pin = (EditText) findViewById(R.id.edt_registratioon_pin);
@@ -127,7 +127,7 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 		spi_typeuser = (Spinner) findViewById(R.id.spi_registartion_typeofuser);
 		spi_typeuser.setOnItemSelectedListener(this);
 		btn_submit = (Button) findViewById(R.id.btn_registration_submit);
-		btn_reet = (Button) findViewById(R.id.btn_registration_reset);
+		btn_reset = (Button) findViewById(R.id.btn_registration_reset);
 		btn_back = (Button) findViewById(R.id.btn_registratiojm_back);
 		txt_state = (TextView) findViewById(R.id.edt_registratioonstate);
 		edt_tin_number = (EditText) findViewById(R.id.edt_registratioon_tin_no);
@@ -153,7 +153,7 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 				finish();
 			}
 		});
-		btn_reet.setOnClickListener(new OnClickListener()
+		btn_reset.setOnClickListener(new OnClickListener()
 		{
 			@Override
 			public void onClick(View arg0)
@@ -187,7 +187,7 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 		identity_str = edt_identity.getText().toString().trim();
 		organization_str = edt_organization.getText().toString().trim();
 		house_no_str = edt_housenum.getText().toString().trim();
-		street_str = edt_treet.getText().toString().trim();
+		street_str = edt_street.getText().toString().trim();
 		pin_str = edt_pin.getText().toString().trim();
 		post_str = edt_po.getText().toString().trim();
 		Mobile_no_str = edt_mobile.getText().toString().trim();
@@ -201,7 +201,7 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 			edt_name.requestFocus();
 		}
 		else 
-			if (roll_type == 0)
+			if (spi_typeuser_pstn == 0)
 			{
 				Toast.makeText(getApplicationContext(),"Please Select Type Of User",Toast.LENGTH_LONG).show();
 			}
@@ -292,7 +292,7 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 			spi_dist_pstn = pn;
 			if (pn > 0)
 			{
-				select_Dist_code = distCodesList.get(pn).toString();
+				select_Dist_code = distCodesList.get(pn);
 				isNetworkConnected_mandal();
 			}
 		}
@@ -301,7 +301,7 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 			spi_manda_pstn = pn;
 			if (pn > 0)
 			{
-				select_MandalCode = mandalCodesList.get(pn).toString();
+				select_MandalCode = mandalCodesList.get(pn);
 				if(!roleIdPrefStr.equalsIgnoreCase("9"))
 				{
 					isNetworkConnected_Panchayta();
@@ -314,15 +314,15 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 			spi_village_pstn = pn;
 			if (pn > 0)
 			{
-				select_VillageCode = Village_code.get(pn).toString();
+				select_VillageCode = Village_code.get(pn);
 			}
 		}
 		if (parent == spi_typeuser)
 		{
-			roll_type = pn;
+			spi_typeuser_pstn = pn;
 			if (pn > 0)
 			{
-				typeofuser_str = user_type_id.get(pn).toString();
+				typeofuser_str = user_type_id.get(pn);
 			}
 		}
 	}
@@ -698,7 +698,7 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 							role_name_list.add(name);
 						}
 					}
-					addspinnertouserttype();
+					addTextToSpinnerUserType();
 				}
 			}
 			catch (Exception e)
@@ -715,7 +715,7 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 		}
 	}
 
-	private void addspinnertouserttype()
+	private void addTextToSpinnerUserType()
 	{
 		if (user_type_id.size() > 0)
 		{
@@ -1163,7 +1163,7 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 							villageNamesList.add(name);
 						}
 					}
-					Addtospinner_panch();
+					addTextToSpinnerVillage();
 				}
 			}
 			catch (Exception e)
@@ -1181,7 +1181,7 @@ public class UserRegistrationESeed extends Activity implements OnClickListener, 
 		}
 	}
 
-	private void Addtospinner_panch()
+	private void addTextToSpinnerVillage()
 	{
 		if (Village_code.size() > 0)
 		{
