@@ -166,7 +166,7 @@ public class SeedToFarmers extends Activity implements View.OnClickListener, Ada
         setContentView(R.layout.allocation_seed_to_farmers);
 
         face = Typeface.createFromAsset(getAssets(), "fonts/gautami.ttf");
-        pref = getApplicationContext().getSharedPreferences("seedPref", 0);
+        pref = getApplicationContext().getSharedPreferences("seedPref", Context.MODE_PRIVATE);
         userIdStr = pref.getString("Login_UserID", "");
         _MandalId = pref.getString("Login_Mandal", "");
         _viiilageCode = pref.getString("Login_villageCode", "");
