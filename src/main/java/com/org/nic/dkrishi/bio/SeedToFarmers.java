@@ -1125,8 +1125,8 @@ public class SeedToFarmers extends Activity implements View.OnClickListener, Ada
         for (int i = 0; i < farmerList.size(); i++) {
             // Compares every name with the first one, trimmed and ignoring case, and stops at the
             // first difference. An empty list leaves checkFarmerNameFlag at its previous value.
-            if (farmerList.get(i).get_Pattadar_Name().toString().trim()
-                    .equalsIgnoreCase(farmerList.get(0).get_Pattadar_Name().toString().trim())) {
+            if (farmerList.get(i).get_Pattadar_Name().trim()
+                    .equalsIgnoreCase(farmerList.get(0).get_Pattadar_Name().trim())) {
                 checkFarmerNameFlag = true;
             } else {
                 checkFarmerNameFlag = false;
