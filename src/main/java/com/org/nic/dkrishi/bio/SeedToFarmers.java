@@ -1056,28 +1056,28 @@ public class SeedToFarmers extends Activity implements View.OnClickListener, Ada
 
     private void getSurveyNosDetails() {
         stringBufferSurveyDetails = new StringBuffer();
-        String part1, part2, part3, part4, part5, part6;
-        part1 = "";
-        part2 = "";
-        part3 = "";
-        part4 = "";
-        part5 = "";
-        part6 = "";
+        String uid, surveyNo, khataNo, extent, villageCode, pattadarName;
+        uid = "";
+        surveyNo = "";
+        khataNo = "";
+        extent = "";
+        villageCode = "";
+        pattadarName = "";
         String joinString;
         for (int i = 0; i < surveyNoDetailsBeansList.size(); i++) {
 
-            part1 = surveyNoDetailsBeansList.get(i).get_FarmerUid();
-            part2 = surveyNoDetailsBeansList.get(i).get_SurveyNo();
-            part3 = surveyNoDetailsBeansList.get(i).get_KhataNo();
-            part4 = surveyNoDetailsBeansList.get(i).get_Extent();
-            part5 = surveyNoDetailsBeansList.get(i).get_pVillage_Code();
-            part6 = surveyNoDetailsBeansList.get(i).get_Pattadar_Name();
+            uid = surveyNoDetailsBeansList.get(i).get_FarmerUid();
+            surveyNo = surveyNoDetailsBeansList.get(i).get_SurveyNo();
+            khataNo = surveyNoDetailsBeansList.get(i).get_KhataNo();
+            extent = surveyNoDetailsBeansList.get(i).get_Extent();
+            villageCode = surveyNoDetailsBeansList.get(i).get_pVillage_Code();
+            pattadarName = surveyNoDetailsBeansList.get(i).get_Pattadar_Name();
 
             // Each checked survey becomes "uid|surveyNo|khataNo|extent|villageCode|pattadarName".
             // Rows are joined by "#", with none after the last. Example with two rows:
             // "U|12|3|1.5|V|N#U|14|3|0.5|V|N". An empty list gives an empty string. Fields must
             // not contain "|" or "#", since those are the separators.
-            joinString = part1 + "|" + part2 + "|" + part3 + "|" + part4 + "|" + part5 + "|" + part6;
+            joinString = uid + "|" + surveyNo + "|" + khataNo + "|" + extent + "|" + villageCode + "|" + pattadarName;
             if (i == surveyNoDetailsBeansList.size() - 1)
                 stringBufferSurveyDetails.append(joinString);
             else
