@@ -113,7 +113,7 @@ public class SeedToFarmers extends Activity implements View.OnClickListener, Ada
      */
     int showLogs = 1;
     int RadioButtonFlag = 0;
-    String text = "ఖరీఫ్";
+    String seasonText = "ఖరీఫ్";
     int verifyFlag = 0;
     /**
      * deviceSelection picks the screen in callDeviceActivity: 1, 2 and 4 are fingerprint devices,
@@ -730,18 +730,18 @@ public class SeedToFarmers extends Activity implements View.OnClickListener, Ada
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (radio_group.getCheckedRadioButtonId()) {
                     case R.id.btn_radio_khariff:
-                        text = radioBtnKhariff.getText().toString().trim();
+                        seasonText = radioBtnKhariff.getText().toString().trim();
                         radioBtnStr = radioBtnKhariff.getText().toString().trim();
                         if (showLogs == 0) {
-                            Log.i("radioBtnKhariff text", text);
+                            Log.i("radioBtnKhariff text", seasonText);
                             Log.i("radioBtnKhariff", radioBtnStr);
                         }
                         break;
                     case R.id.btn_radio_rabhi:
-                        text = radioBtnRabhi.getText().toString().trim();
+                        seasonText = radioBtnRabhi.getText().toString().trim();
                         radioBtnStr = radioBtnRabhi.getText().toString().trim();
                         if (showLogs == 0) {
-                            Log.i("radioBtnRabhi text", text);
+                            Log.i("radioBtnRabhi text", seasonText);
                             Log.i("radioBtnRabhi", radioBtnStr);
                         }
                         break;
