@@ -91,14 +91,14 @@ public class StateWiseSearchOnUidBean {
 	 * character code, so "Zed" sorts before "abe". Every bean sorted needs a non-null Pattadar
 	 * name, because a null throws NullPointerException.
 	 */
-	public static Comparator<StateWiseSearchOnUidBean> StuNameComparator = new Comparator<StateWiseSearchOnUidBean>() {
+	public static Comparator<StateWiseSearchOnUidBean> PattadarNameComparator = new Comparator<StateWiseSearchOnUidBean>() {
 
 		public int compare(StateWiseSearchOnUidBean s1, StateWiseSearchOnUidBean s2) {
-			String StuName1 = s1.get_Pattadar_Name();
-			String StuName2 = s2.get_Pattadar_Name();
+			String name1 = s1.get_Pattadar_Name();
+			String name2 = s2.get_Pattadar_Name();
 
 			// Equal names compare as 0, so a stable sort keeps their existing relative order.
-			return StuName1.compareTo(StuName2);
+			return name1.compareTo(name2);
 		}
 	};
 
