@@ -2134,15 +2134,15 @@ public class SeedToFarmers extends Activity implements View.OnClickListener, Ada
 
                             if (stateWiseSearchOnUidBeansList.size() > 0) {
                                 resultStateWiseList = new ArrayList<StateWiseSearchOnUidBean>();
-                                Set<String> vals = new LinkedHashSet<String>();
-                                for (StateWiseSearchOnUidBean act : stateWiseSearchOnUidBeansList) {
+                                Set<String> seenSurveyNos = new LinkedHashSet<String>();
+                                for (StateWiseSearchOnUidBean land : stateWiseSearchOnUidBeansList) {
                                     // LinkedHashSet.add returns false for a survey number already
                                     // seen, so only the first row per survey number is kept, in
                                     // server order. Example: rows 12, 14, 12 give 12, 14.
                                     // stateWiseSearchOnUidBeansList keeps all three rows and is
                                     // what the checkbox list shows.
-                                    if (vals.add(act.get_Survey_No())) {
-                                        resultStateWiseList.add(act);
+                                    if (seenSurveyNos.add(land.get_Survey_No())) {
+                                        resultStateWiseList.add(land);
                                     }
                                 }
 
