@@ -113,7 +113,7 @@ public class SeedToFarmers extends Activity implements View.OnClickListener, Ada
      */
     int showLogs = 1;
     int RadioButtonFlag = 0;
-    String text = "ఖరీఫ్";
+    String seasonText = "ఖరీఫ్";
     int verifyFlag = 0;
     /**
      * deviceSelection picks the screen in callDeviceActivity: 1, 2 and 4 are fingerprint devices,
@@ -166,7 +166,7 @@ public class SeedToFarmers extends Activity implements View.OnClickListener, Ada
         setContentView(R.layout.allocation_seed_to_farmers);
 
         face = Typeface.createFromAsset(getAssets(), "fonts/gautami.ttf");
-        pref = getApplicationContext().getSharedPreferences("seedPref", 0);
+        pref = getApplicationContext().getSharedPreferences("seedPref", Context.MODE_PRIVATE);
         userIdStr = pref.getString("Login_UserID", "");
         _MandalId = pref.getString("Login_Mandal", "");
         _viiilageCode = pref.getString("Login_villageCode", "");
@@ -730,18 +730,18 @@ public class SeedToFarmers extends Activity implements View.OnClickListener, Ada
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (radio_group.getCheckedRadioButtonId()) {
                     case R.id.btn_radio_khariff:
-                        text = radioBtnKhariff.getText().toString().trim();
+                        seasonText = radioBtnKhariff.getText().toString().trim();
                         radioBtnStr = radioBtnKhariff.getText().toString().trim();
                         if (showLogs == 0) {
-                            Log.i("radioBtnKhariff text", text);
+                            Log.i("radioBtnKhariff text", seasonText);
                             Log.i("radioBtnKhariff", radioBtnStr);
                         }
                         break;
                     case R.id.btn_radio_rabhi:
-                        text = radioBtnRabhi.getText().toString().trim();
+                        seasonText = radioBtnRabhi.getText().toString().trim();
                         radioBtnStr = radioBtnRabhi.getText().toString().trim();
                         if (showLogs == 0) {
-                            Log.i("radioBtnRabhi text", text);
+                            Log.i("radioBtnRabhi text", seasonText);
                             Log.i("radioBtnRabhi", radioBtnStr);
                         }
                         break;
@@ -1056,28 +1056,28 @@ public class SeedToFarmers extends Activity implements View.OnClickListener, Ada
 
     private void getSurveyNosDetails() {
         stringBufferSurveyDetails = new StringBuffer();
-        String part1, part2, part3, part4, part5, part6;
-        part1 = "";
-        part2 = "";
-        part3 = "";
-        part4 = "";
-        part5 = "";
-        part6 = "";
+        String uid, surveyNo, khataNo, extent, villageCode, pattadarName;
+        uid = "";
+        surveyNo = "";
+        khataNo = "";
+        extent = "";
+        villageCode = "";
+        pattadarName = "";
         String joinString;
         for (int i = 0; i < surveyNoDetailsBeansList.size(); i++) {
 
-            part1 = surveyNoDetailsBeansList.get(i).get_FarmerUid();
-            part2 = surveyNoDetailsBeansList.get(i).get_SurveyNo();
-            part3 = surveyNoDetailsBeansList.get(i).get_KhataNo();
-            part4 = surveyNoDetailsBeansList.get(i).get_Extent();
-            part5 = surveyNoDetailsBeansList.get(i).get_pVillage_Code();
-            part6 = surveyNoDetailsBeansList.get(i).get_Pattadar_Name();
+            uid = surveyNoDetailsBeansList.get(i).get_FarmerUid();
+            surveyNo = surveyNoDetailsBeansList.get(i).get_SurveyNo();
+            khataNo = surveyNoDetailsBeansList.get(i).get_KhataNo();
+            extent = surveyNoDetailsBeansList.get(i).get_Extent();
+            villageCode = surveyNoDetailsBeansList.get(i).get_pVillage_Code();
+            pattadarName = surveyNoDetailsBeansList.get(i).get_Pattadar_Name();
 
             // Each checked survey becomes "uid|surveyNo|khataNo|extent|villageCode|pattadarName".
             // Rows are joined by "#", with none after the last. Example with two rows:
             // "U|12|3|1.5|V|N#U|14|3|0.5|V|N". An empty list gives an empty string. Fields must
             // not contain "|" or "#", since those are the separators.
-            joinString = part1 + "|" + part2 + "|" + part3 + "|" + part4 + "|" + part5 + "|" + part6;
+            joinString = uid + "|" + surveyNo + "|" + khataNo + "|" + extent + "|" + villageCode + "|" + pattadarName;
             if (i == surveyNoDetailsBeansList.size() - 1)
                 stringBufferSurveyDetails.append(joinString);
             else
@@ -1125,8 +1125,8 @@ public class SeedToFarmers extends Activity implements View.OnClickListener, Ada
         for (int i = 0; i < farmerList.size(); i++) {
             // Compares every name with the first one, trimmed and ignoring case, and stops at the
             // first difference. An empty list leaves checkFarmerNameFlag at its previous value.
-            if (farmerList.get(i).get_Pattadar_Name().toString().trim()
-                    .equalsIgnoreCase(farmerList.get(0).get_Pattadar_Name().toString().trim())) {
+            if (farmerList.get(i).get_Pattadar_Name().trim()
+                    .equalsIgnoreCase(farmerList.get(0).get_Pattadar_Name().trim())) {
                 checkFarmerNameFlag = true;
             } else {
                 checkFarmerNameFlag = false;
@@ -2134,15 +2134,15 @@ public class SeedToFarmers extends Activity implements View.OnClickListener, Ada
 
                             if (stateWiseSearchOnUidBeansList.size() > 0) {
                                 resultStateWiseList = new ArrayList<StateWiseSearchOnUidBean>();
-                                Set<String> vals = new LinkedHashSet<String>();
-                                for (StateWiseSearchOnUidBean act : stateWiseSearchOnUidBeansList) {
+                                Set<String> seenSurveyNos = new LinkedHashSet<String>();
+                                for (StateWiseSearchOnUidBean land : stateWiseSearchOnUidBeansList) {
                                     // LinkedHashSet.add returns false for a survey number already
                                     // seen, so only the first row per survey number is kept, in
                                     // server order. Example: rows 12, 14, 12 give 12, 14.
                                     // stateWiseSearchOnUidBeansList keeps all three rows and is
                                     // what the checkbox list shows.
-                                    if (vals.add(act.get_Survey_No())) {
-                                        resultStateWiseList.add(act);
+                                    if (seenSurveyNos.add(land.get_Survey_No())) {
+                                        resultStateWiseList.add(land);
                                     }
                                 }
 
