@@ -237,15 +237,6 @@ public class CheckStockAvailability extends Activity implements AdapterView.OnIt
 						Datalist_product.add(soapObj);
 					}
 
-				} else {
-					
-					runOnUiThread(new Runnable() {
-						public void run() {
-							Toast toast=Toast.makeText(CheckStockAvailability.this, "Data not available Please try again", Toast.LENGTH_LONG);
-							toast.setGravity(Gravity.CENTER, 0, 0);
-							toast.show();
-						}
-					});
 				}
 
 
@@ -393,15 +384,6 @@ public class CheckStockAvailability extends Activity implements AdapterView.OnIt
 						Datalist_subproduct.add(soapObj);
 					}
 
-				} else {
-					
-					runOnUiThread(new Runnable() {
-						public void run() {
-							Toast toast=Toast.makeText(CheckStockAvailability.this, "Data not available Please try again", Toast.LENGTH_LONG);
-							toast.setGravity(Gravity.CENTER, 0, 0);
-							toast.show();
-						}
-					});
 				}
 
 
@@ -530,15 +512,6 @@ public class CheckStockAvailability extends Activity implements AdapterView.OnIt
 						Datalist_product.add(soapObj);
 					}
 
-				} else {
-					
-					runOnUiThread(new Runnable() {
-						public void run() {
-							Toast toast=Toast.makeText(CheckStockAvailability.this, "Data not available Please try again", Toast.LENGTH_LONG);
-							toast.setGravity(Gravity.CENTER, 0, 0);
-							toast.show();
-						}
-					});
 				}
 
 
