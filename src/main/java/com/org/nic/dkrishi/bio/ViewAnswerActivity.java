@@ -36,7 +36,6 @@ public class ViewAnswerActivity extends Activity {
 	private static String SOAP_ACTION;
 	private static String OPERATION_NAME;
 
-	Cursor cur;
 	Button btn_back;
 	SoapObject request, resultas;
 	private ProgressDialog progressDialog;
@@ -45,7 +44,7 @@ public class ViewAnswerActivity extends Activity {
 	ListView lsView;
 	DKrishiDb dbCls;
 	Myadpter myadpter;
-	ArrayList<String> list_project_id, list_sno, list_date,
+	ArrayList<String> list_sno, list_date,
 			list_name, list_mobile, list_prblm, list_problem_answer,
 			list_project_name;
 	ArrayList<String> listcomplaint;
