@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintFormMenuPageTest {
@@ -36,11 +35,10 @@ public class ComplaintFormMenuPageTest {
 		Intent next = viewAnswers();
 		assertEquals(NoNetworkdisplay.class.getName(), next.getComponent().getClassName());
 
-		ActivityController<NoNetworkdisplay> noNetwork =
-				Robolectric.buildActivity(NoNetworkdisplay.class, next).setup();
-		noNetwork.get().onBackPressed();
+		// Not created: its polling thread would post one more toast 10 s later, into a later test.
+		NoNetworkdisplay noNetwork = Robolectric.buildActivity(NoNetworkdisplay.class, next).get();
+		noNetwork.onBackPressed();
 		assertEquals(ComplaintFormMenuPage.class.getName(), shadowOf(RuntimeEnvironment
 				.getApplication()).getNextStartedActivity().getComponent().getClassName());
-		noNetwork.destroy();
 	}
 }
